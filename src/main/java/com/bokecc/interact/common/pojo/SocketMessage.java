@@ -1,8 +1,8 @@
 package com.bokecc.interact.common.pojo;
 
-import com.bokecc.json.JSONArray;
-import com.bokecc.json.JSONException;
-import com.bokecc.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.bokecc.robust.ChangeQuickRedirect;
 import com.bokecc.robust.PatchProxy;
 import com.bokecc.robust.PatchProxyResult;

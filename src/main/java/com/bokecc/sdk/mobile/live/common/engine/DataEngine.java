@@ -3,7 +3,7 @@ package com.bokecc.sdk.mobile.live.common.engine;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bokecc.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.bokecc.sdk.mobile.live.Exception.ErrorCode;
 import com.bokecc.sdk.mobile.live.core.net.callback.RequestCallback;
 import com.bokecc.sdk.mobile.live.core.net.request.replay.ReplayRuleAddressRequest;

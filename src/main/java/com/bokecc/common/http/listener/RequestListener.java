@@ -1,0 +1,22 @@
+package com.bokecc.common.http.listener;
+
+import org.json.JSONObject;
+
+/**
+ * Hears one request's result. {@link #onParserBody} runs on the worker thread; the others on the
+ * main thread.
+ */
+public interface RequestListener {
+
+    /** Turns a 200 answer's JSON into the request's model. */
+    Object onParserBody(JSONObject jsonObject) throws Exception;
+
+    /** Gets a non-200 answer first; true means it was handled and no failure is reported. */
+    boolean onHandleCode(int code, String message, Object data);
+
+    void onRequestSuccess(Object result);
+
+    void onRequestFailed(int code, String message);
+
+    void onRequestCancel();
+}

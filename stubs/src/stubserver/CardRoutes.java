@@ -1,0 +1,8 @@
+// Part of the stand-in server (see StubServer): the card calls.
+package stubserver;
+
+class CardRoutes {
+
+    static void register(StubServer server) {
+    }
+}
