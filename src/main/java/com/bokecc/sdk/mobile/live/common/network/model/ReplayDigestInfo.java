@@ -2,7 +2,7 @@ package com.bokecc.sdk.mobile.live.common.network.model;
 
 import com.bokecc.robust.ChangeQuickRedirect;
 import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
-import com.bokecc.sdk.mobile.live.replay.pojo.Viewer;
+import com.bokecc.sdk.mobile.live.pojo.Viewer;
 
 import java.util.ArrayList;
 import java.util.List;
