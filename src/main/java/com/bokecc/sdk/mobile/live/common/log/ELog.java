@@ -1,6 +1,6 @@
 package com.bokecc.sdk.mobile.live.common.log;
 
-import android.util.Log;
+import com.bokecc.common.utils.Tools;
 
 import java.util.Arrays;
 
@@ -10,22 +10,22 @@ import java.util.Arrays;
 public class ELog {
 
     public static void e(String tag, String msg) {
-        Log.e(tag, msg);
+        Tools.loge(tag, msg);
     }
 
     public static void d(String tag, String msg) {
-        Log.d(tag, msg);
+        Tools.logd(tag, msg);
     }
 
     public static void i(String tag, String msg) {
-        Log.i(tag, msg);
+        Tools.logi(tag, msg);
     }
 
     public static void loge(String tag, String method, String[] tags, String msg) {
-        Log.e(tag, method + " " + Arrays.toString(tags) + " " + msg);
+        Tools.loge(tag, method + " " + Arrays.toString(tags) + " " + msg);
     }
 
     public static void logi(String tag, String method, String[] tags, String msg) {
-        Log.i(tag, method + " " + Arrays.toString(tags) + " " + msg);
+        Tools.logi(tag, method + " " + Arrays.toString(tags) + " " + msg);
     }
 }
