@@ -11,6 +11,13 @@ public class DWLiveReplay {
         return INSTANCE;
     }
 
+    // 回放房间是否启用自定义表情（登录成功后 DataEngine 据此取表情列表）
+    private boolean openCustomEmoji;
+
     private DWLiveReplay() {
+    }
+
+    public boolean isOpenCustomEmoji() {
+        return openCustomEmoji;
     }
 }

@@ -235,6 +235,7 @@ public class DataEngine {
             return;
         }
         localCcrPath = ccrPath;
+        localMode = true;
         ELog.d(LOG_TAG, "localReplayPrepare" + "\uff1a" + ccrPath);
     }
 
