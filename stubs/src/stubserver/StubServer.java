@@ -88,6 +88,10 @@ public class StubServer {
         return key;
     }
 
+    public void endSession(String key) {
+        sessions.remove(key);
+    }
+
     /** Who the key was issued to, or null for an unknown key. */
     public String sessionOf(String key) {
         return key == null ? null : sessions.get(key);
