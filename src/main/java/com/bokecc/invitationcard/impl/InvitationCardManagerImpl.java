@@ -241,8 +241,8 @@ public class InvitationCardManagerImpl extends InteractListener implements IInvi
                                 Bitmap avatarBitmap = BitmapFactory.decodeResource(context.getResources(), com.bokecc.invitationcard.R.drawable.icon_invitation_card_head_default_icon);
                                 if (avatarBitmap != null) {
                                     //转圆形头像
-                                    Bitmap bitmap = BitmapUtils.toCircle(avatarBitmap);
-                                    InvitationCardManagerImpl.this.invitationCardConfigBean.setAvatarBitmap(bitmap);
+                                    Bitmap circleBitmap = BitmapUtils.toCircle(avatarBitmap);
+                                    InvitationCardManagerImpl.this.invitationCardConfigBean.setAvatarBitmap(circleBitmap);
                                 }
                                 //完成回调
                                 handleSuccess(InvitationCardManagerImpl.this.invitationCardConfigBean);

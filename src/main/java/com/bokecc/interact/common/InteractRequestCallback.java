@@ -1,0 +1,7 @@
+package com.bokecc.interact.common;
+
+/**
+ * 请求回调（回调方法同 {@link InteractRequestCallbackV2}）
+ */
+public interface InteractRequestCallback<T> extends InteractRequestCallbackV2<T> {
+}
