@@ -1,25 +1,28 @@
 package com.bokecc.invitationcard.ui.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
+import android.graphics.Color;
 
 /**
  * 图片处理
  */
 public class BitmapUtils {
 
-    /** 取图片中间的正方形，裁成圆形，圆外透明 */
+    /** 取图片中间的正方形裁成圆形，圆外透明 */
     public static Bitmap toCircle(Bitmap source) {
         int size = Math.min(source.getWidth(), source.getHeight());
-        Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(output);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(source, (size - source.getWidth()) / 2f, (size - source.getHeight()) / 2f, paint);
-        return output;
+        int[] pixels = new int[size * size];
+        source.getPixels(pixels, 0, size, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size);
+        float r = size / 2f;
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                float dx = x + 0.5f - r;
+                float dy = y + 0.5f - r;
+                if (dx * dx + dy * dy > r * r) {
+                    pixels[y * size + x] = Color.TRANSPARENT;
+                }
+            }
+        }
+        return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
     }
 }
