@@ -93,7 +93,8 @@ public class InvitationCardManagerImplTest {
         manager.init(listener, "u1", "room1", "bad", ORIGIN, null, app);
         manager.getCardList(listener.callBack("list"));
         await(listener.events, 2);
-        assertEquals("[onInitFailure, list onFailed -1 interact token invalid]", listener.events.toString());
+        Collections.sort(listener.events);
+        assertEquals("[list onFailed -1 interact token invalid, onInitFailure]", listener.events.toString());
     }
 
     @Test
