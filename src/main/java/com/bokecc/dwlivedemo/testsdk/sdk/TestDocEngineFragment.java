@@ -6,15 +6,16 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.bokecc.doc.docsdk.ui.DocView;
 import com.bokecc.dwlivedemo.R;
 import com.bokecc.dwlivedemo.testsdk.base.BaseRecyclerFragment;
 import com.bokecc.dwlivedemo.testsdk.base.ItemData;
 import com.bokecc.livemodule.live.doc.LiveDocComponent;
 import com.bokecc.sdk.mobile.live.common.log.ELog;
-import com.bokecc.sdk.mobile.live.common.other.DWPlayScene;
 import com.bokecc.sdk.mobile.live.doc.DocEngine;
 import com.bokecc.sdk.mobile.live.doc.IDocInitEvent;
-import com.bokecc.sdk.mobile.live.widget.DocView;
+import com.bokecc.sdk.mobile.live.doc.ScaleType;
+import com.bokecc.sdk.mobile.live.doc.SceneType;
 
 /**
  * Test screen that drives a DocEngine by hand: each list row sends one fixed message or setting to
@@ -66,7 +67,7 @@ public class TestDocEngineFragment extends BaseRecyclerFragment {
 
     @Override
     protected void handleItemClick(int position, ItemData itemData) {
-        // Every case except prepare, swap, history meta and cover toggle dereferences docEngine,
+        // Every case except prepare and swap dereferences docEngine,
         // which stays null until "prepare" has been tapped; tapping those items first throws a
         // NullPointerException.
         switch (itemData.type) {
@@ -116,19 +117,19 @@ public class TestDocEngineFragment extends BaseRecyclerFragment {
                 break;
             case EventType.DOC_SET_SCALE_TYPE_1:
                 // All three scale-type items share one handler and differ only in the
-                // DocView.ScaleType they pass.
-                handleSetScaleType1(DocView.ScaleType.CENTER_INSIDE);
+                // ScaleType they pass.
+                handleSetScaleType1(ScaleType.CENTER_INSIDE);
                 break;
             case EventType.DOC_SET_SCALE_TYPE_2:
-                handleSetScaleType1(DocView.ScaleType.FIT_XY);
+                handleSetScaleType1(ScaleType.FIT_XY);
                 break;
             case EventType.DOC_SET_SCALE_TYPE_3:
-                handleSetScaleType1(DocView.ScaleType.CROP_CENTER);
+                handleSetScaleType1(ScaleType.CROP_CENTER);
                 break;
         }
     }
 
-    private void handleSetScaleType1(DocView.ScaleType type) {
+    private void handleSetScaleType1(ScaleType type) {
         docEngine.setDocScaleType(type);
     }
 
@@ -140,9 +141,9 @@ public class TestDocEngineFragment extends BaseRecyclerFragment {
     }
 
     private void handleSetCoverEnable() {
-        // Only the local flag is flipped; nothing in this class reads coverEnable or passes it to
-        // the engine.
+        // Flips the stored flag and pushes it to the engine, like the scroll toggle.
         coverEnable = !coverEnable;
+        docEngine.enableCover(coverEnable);
     }
 
     private void handleSetBackgroundColor() {
@@ -200,7 +201,7 @@ public class TestDocEngineFragment extends BaseRecyclerFragment {
     }
 
     private void handleHistoryMeta() {
-
+        docEngine.doHistoryMeta("{\"pageChange\":[{\"docId\":\"FDF91F45266508B89C33DC5901307461\",\"docName\":\"原 语文必修四《苏武传》课件 PPT).pptx\",\"docTotalPage\":47,\"height\":405,\"mode\":2,\"pageNum\":10,\"pageTitle\":\"\",\"time\":58,\"url\":\"http://image.csslcloud.net/image/2AADA9E147EB972E9C33DC5901307461/FDF91F45266508B89C33DC5901307461/0.jpg\",\"useSDK\":false,\"width\":720}]}");
     }
 
     private void handleDocPage() {
@@ -260,7 +261,7 @@ public class TestDocEngineFragment extends BaseRecyclerFragment {
         docEngine = new DocEngine(docView);
         // The third argument, 5, is handed to prepare as given; onTimeOut is the callback that
         // reports when loading does not finish.
-        docEngine.prepare(DWPlayScene.LIVE, "https://image.csslcloud.net/live/1.0.7/android/dp.html?displayMode=1", 5, new IDocInitEvent() {
+        docEngine.prepare(SceneType.LIVE, "https://image.csslcloud.net/live/1.0.7/android/dp.html?displayMode=1", 5, new IDocInitEvent() {
             @Override
             public void onInitSuccess() {
                 // The callback captures position, so it updates the row that was tapped; this
