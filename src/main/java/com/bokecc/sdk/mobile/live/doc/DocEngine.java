@@ -2,7 +2,6 @@ package com.bokecc.sdk.mobile.live.doc;
 
 import com.bokecc.doc.docsdk.core.d.c;
 import com.bokecc.doc.docsdk.ui.DocView;
-import com.tencent.smtt.sdk.QbSdk;
 
 /**
  * 文档引擎：把文档消息和设置交给 DocView
@@ -17,12 +16,15 @@ public class DocEngine {
     }
 
     /**
-     * 添加 WebView（X5 内核已就绪时用 X5）并加载文档框架页，timeout 秒内等待页面就绪
+     * 添加 WebView（X5 内核可用时用 X5，否则用系统 WebView）并加载文档框架页，timeout 秒内等待页面就绪
      */
     public void prepare(SceneType playScene, String url, int timeout, final IDocInitEvent event) {
         this.playScene = playScene;
         this.url = url;
-        docView.addWebView(QbSdk.isTbsCoreInited());
+        docView.addWebView(true);
+        if (!docView.isUseX5Core()) {
+            docView.addWebView(false);
+        }
         docView.loadWebView(url, timeout, new c() {
             @Override
             public void onInitSuccess() {
