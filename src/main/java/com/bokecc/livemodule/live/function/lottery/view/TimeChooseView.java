@@ -19,7 +19,7 @@ import android.widget.ListView;
 
 import com.bokecc.common.utils.Tools;
 import com.bokecc.dwlivedemo.R;
-import com.bokecc.livemodule.live.chat.util.DensityUtil;
+import com.bokecc.common.utils.DensityUtil;
 import com.bokecc.sdk.mobile.live.pojo.LotteryUserInfo;
 
 import java.util.ArrayList;
@@ -103,7 +103,6 @@ public class TimeChooseView extends ListView implements AbsListView.OnScrollList
 
     public void stop(int finalIndex) {
         Tools.log("setLotteryAction", "stop list == " + (list == null || list.size() == 0 ? "null" : list.size()));
-        mAdapter.setLoop(false);
         mDistance = -1;
         mFinalIndex = finalIndex;
         // Any earlier animator is cancelled and detached first. Otherwise its end callback would
@@ -204,7 +203,7 @@ public class TimeChooseView extends ListView implements AbsListView.OnScrollList
             if (index > realPosition) {
                 distance = (firstItemY + heightPx) + (index - realPosition - 1) * heightPx;
             } else {
-                distance = (firstItemY + heightPx) + (list.size() - 1 - realPosition + index - 1) * heightPx;
+                distance = (firstItemY + heightPx) + (list.size() - 1 - realPosition + index) * heightPx;
             }
         }
 
