@@ -1,8 +1,40 @@
 package example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bokecc.dwlivedemo.R;
+import com.bokecc.livemodule.live.function.lottery.view.TimeChooseItemView;
+import com.bokecc.livemodule.live.function.lottery.view.TimeChooseView;
+import com.bokecc.livemodule.live.room.CCLiveDanmakuRenderer;
+import com.bokecc.livemodule.live.room.NoticeFloatLayout;
+import com.bokecc.livemodule.live.room.UpLogoRenderer;
+import com.bokecc.sdk.mobile.live.pojo.LotteryUserInfo;
+import com.kuaishou.akdanmaku.DanmakuConfig;
+import com.kuaishou.akdanmaku.data.DanmakuItem;
+import com.kuaishou.akdanmaku.data.DanmakuItemData;
+import com.kuaishou.akdanmaku.ui.DanmakuDisplayer;
+import com.kuaishou.akdanmaku.utils.Size;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The controls made for the player screens, each put on a plain Activity under Robolectric with one
@@ -16,7 +48,65 @@ public class ControlsExample {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void liveModuleViews() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        activity.setContentView(root);
+
+        NoticeFloatLayout notice = new NoticeFloatLayout(activity);
+        root.addView(notice);
+        notice.setNoticeFloatListener(new NoticeFloatLayout.OnNoticeFloatListener() {
+            @Override
+            public void onShowTips() {
+                System.out.println("公告: 已关闭，提示可重新打开");
+            }
+        });
+        notice.setNotice("今晚八点开始抽奖");
+        System.out.println("公告: " + ((TextView) notice.findViewById(R.id.tv_notice_float_content)).getText());
+        notice.findViewById(R.id.iv_notice_float_close).performClick();
+
+        final TimeChooseView wheel = new TimeChooseView(activity);
+        List<LotteryUserInfo> users = new ArrayList<>();
+        for (String name : new String[]{"小明", "小红", "小刚", "小丽"}) users.add(new LotteryUserInfo(name, null, 0));
+        wheel.setItems(users);
+        root.addView(wheel);
+        wheel.setAutoScrollEndListener(new TimeChooseView.AutoScrollEndListener() {
+            @Override
+            public void onScrollEnd() {
+                View top = wheel.getChildAt(wheel.getChildAt(0).getBottom() > 0 ? 0 : 1);
+                System.out.println("抽奖转盘: stop(2) 停在 " + ((TimeChooseItemView) top).getData().getUserName());
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        wheel.start(40);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        wheel.stop(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        DanmakuDisplayer displayer = new DanmakuDisplayer() {
+            @Override
+            public float getDensity() {
+                return 2.6f;
+            }
+        };
+        DanmakuConfig config = new DanmakuConfig(1f, false);
+        DanmakuItem item = new DanmakuItem(new DanmakuItemData("老师好[em2_05]", 25, Color.WHITE, 8, 2L));
+        ShapeDrawable badge = new ShapeDrawable();
+        badge.setIntrinsicWidth(40);
+        badge.setIntrinsicHeight(20);
+        ColorDrawable bg = new ColorDrawable(Color.GRAY);
+        CCLiveDanmakuRenderer[] renderers = {new CCLiveDanmakuRenderer(activity),
+                new UpLogoRenderer(activity, badge, badge, badge, badge, bg, bg, bg, bg)};
+        for (CCLiveDanmakuRenderer renderer : renderers) {
+            Size size = renderer.measure(item, displayer, config);
+            Bitmap bitmap = Bitmap.createBitmap(size.getWidth(), size.getHeight(), Bitmap.Config.ARGB_8888);
+            renderer.draw(item, new Canvas(bitmap), displayer, config);
+            int drawn = 0;
+            for (int x = 0; x < bitmap.getWidth(); x++) for (int y = 0; y < bitmap.getHeight(); y++) if (Color.alpha(bitmap.getPixel(x, y)) > 0) drawn++;
+            System.out.println(renderer.getClass().getSimpleName() + ": 老师好[em2_05] " + size.getWidth() + "x" + size.getHeight() + "，着色像素 " + drawn);
+        }
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.bokecc.dwlivedemo.R;
 import com.bokecc.sdk.mobile.live.pojo.LotteryUserInfo;
@@ -40,8 +39,6 @@ public class TimeChooseViewTest {
         ValueAnimator.setDurationScale(0);
         for (int k = 0; k < 5; k++) users.add(new LotteryUserInfo("用户" + k, null, 0));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        activity.setContentView(root);
         view = new TimeChooseView(activity);
         view.setItems(users);
         view.setAutoScrollEndListener(new TimeChooseView.AutoScrollEndListener() {
@@ -57,7 +54,7 @@ public class TimeChooseViewTest {
                 heard = value;
             }
         });
-        root.addView(view);
+        activity.setContentView(view);
         idle(0);
     }
 
@@ -84,8 +81,8 @@ public class TimeChooseViewTest {
 
     @Test
     public void stopLandsOnTheChosenUserFromEachBranch() {
-        // {pixels scrolled before the stop, target}: top row aligned with the target after it, then
-        // before it; top row partly scrolled off with the target after it, before it, and on it
+        // {pixels scrolled first, target}: top row aligned, target after it / before it; top row
+        // partly scrolled off, target after it / before it / on it
         int[][] cases = {{0, 3}, {0, 1}, {40, 4}, {40, 2}, {40, 2}};
         for (int[] c : cases) {
             scrollBy(c[0]);
