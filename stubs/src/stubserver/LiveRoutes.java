@@ -1,8 +1,63 @@
 // Part of the stand-in server (see StubServer): the live calls.
 package stubserver;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * POST /api/live/login {roomId, userId, viewerName, viewerToken, groupId, ...}: checks the room
+ * (stubs/data/live/rooms.json), its account, the viewer name and the room password; answers the
+ * room's template, room and publish info and a viewer whose key is a new session of "roomId/userId".
+ */
 class LiveRoutes {
 
-    static void register(StubServer server) {
+    static void register(final StubServer server) {
+        server.route("/api/live/login", new StubServer.Route() {
+            @Override
+            public void handle(StubServer.Call call) throws Exception {
+                JsonObject body = call.jsonBody();
+                String roomId = text(body, "roomId");
+                String userId = text(body, "userId");
+                String name = text(body, "viewerName");
+                JsonElement room = server.readJson("live/rooms.json").getAsJsonObject().get(roomId);
+                if (room == null) {
+                    call.error(404, 1001, "room not found: " + roomId);
+                    return;
+                }
+                JsonObject store = room.getAsJsonObject();
+                if (!store.get("userId").getAsString().equals(userId)) {
+                    call.error(403, 1002, "room " + roomId + " does not belong to account " + userId);
+                    return;
+                }
+                if (name.isEmpty()) {
+                    call.error(400, 1004, "viewer name is empty");
+                    return;
+                }
+                if (!store.get("password").getAsString().equals(text(body, "viewerToken"))) {
+                    call.error(401, 1003, "wrong viewer token");
+                    return;
+                }
+                JsonObject viewer = new JsonObject();
+                viewer.addProperty("name", name);
+                viewer.addProperty("key", server.newSession(roomId + "/" + userId));
+                viewer.addProperty("groupId", text(body, "groupId"));
+                JsonObject roomInfo = new JsonObject();
+                roomInfo.addProperty("id", roomId);
+                roomInfo.add("name", store.get("name"));
+                roomInfo.add("desc", store.get("desc"));
+                JsonObject answer = new JsonObject();
+                answer.add("template", store.get("template"));
+                answer.add("viewer", viewer);
+                answer.add("room", roomInfo);
+                answer.add("publish", store.get("publish"));
+                call.json(200, answer);
+            }
+        });
+    }
+
+    /** A string field of the body, "" when absent. */
+    private static String text(JsonObject body, String name) {
+        JsonElement value = body.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }
