@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * POST /api/live/login {roomId, userId, viewerName, viewerToken, groupId, ...}: checks the room
+ * POST /api/live/login {roomid, userid, viewername, viewertoken, groupid, ...}: checks the room
  * (stubs/data/live/rooms.json), its account, the viewer name and the room password; answers the
  * room's template, room and publish info and a viewer whose key is a new session of "roomId/userId".
  */
@@ -16,31 +16,31 @@ class LiveRoutes {
             @Override
             public void handle(StubServer.Call call) throws Exception {
                 JsonObject body = call.jsonBody();
-                String roomId = text(body, "roomId");
-                String userId = text(body, "userId");
-                String name = text(body, "viewerName");
+                String roomId = text(body, "roomid");
+                String userId = text(body, "userid");
+                String name = text(body, "viewername");
                 JsonElement room = server.readJson("live/rooms.json").getAsJsonObject().get(roomId);
                 if (room == null) {
-                    call.error(404, 1001, "room not found: " + roomId);
+                    call.error(404, 4004, "直播间不存在");
                     return;
                 }
                 JsonObject store = room.getAsJsonObject();
                 if (!store.get("userId").getAsString().equals(userId)) {
-                    call.error(403, 1002, "room " + roomId + " does not belong to account " + userId);
+                    call.error(403, 4003, "直播间与账号不匹配");
                     return;
                 }
                 if (name.isEmpty()) {
-                    call.error(400, 1004, "viewer name is empty");
+                    call.error(400, 4000, "昵称不能为空");
                     return;
                 }
-                if (!store.get("password").getAsString().equals(text(body, "viewerToken"))) {
-                    call.error(401, 1003, "wrong viewer token");
+                if (!store.get("password").getAsString().equals(text(body, "viewertoken"))) {
+                    call.error(403, 4003, "密码错误");
                     return;
                 }
                 JsonObject viewer = new JsonObject();
                 viewer.addProperty("name", name);
                 viewer.addProperty("key", server.newSession(roomId + "/" + userId));
-                viewer.addProperty("groupId", text(body, "groupId"));
+                viewer.addProperty("groupId", text(body, "groupid"));
                 JsonObject roomInfo = new JsonObject();
                 roomInfo.addProperty("id", roomId);
                 roomInfo.add("name", store.get("name"));

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.bokecc.cc_live_uniapp_plugin.uniplugin.CcLiveUniPlugin;
 
 import org.junit.Test;
@@ -43,47 +43,15 @@ public class PluginExample {
         System.setProperty("cc.base.url", server.getBaseUrl());
         try {
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            CcLiveUniPlugin plugin = new CcLiveUniPlugin();
-            plugin.attach(host);
-            final List<Object> answers = new ArrayList<>();
             String method = System.getProperty("method", "loginLive");
             System.out.println("call " + method + " " + System.getProperty("options", "{}"));
-            CcLiveUniPlugin.class.getMethod(method, com.alibaba.fastjson.JSONObject.class, UniJSCallback.class)
-                    .invoke(plugin, JSON.parseObject(System.getProperty("options", "{}")), new UniJSCallback() {
-                        @Override
-                        public void invoke(Object data) {
-                            System.out.println("JS callback: " + data);
-                            answers.add(data);
-                        }
-                    });
-            ShadowActivity shadow = shadowOf(host);
-            for (int i = 0; i < 1000 && answers.isEmpty(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                ShadowActivity.IntentForResult next = shadow.peekNextStartedActivityForResult();
-                if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction())) {
-                    Intent request = shadow.getNextStartedActivityForResult().intent;
-                    boolean grant = !"deny".equals(System.getProperty("storage"));
-                    System.out.println("storage permission request answered: " + (grant ? "granted" : "refused"));
-                    if (grant) {
-                        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    }
-                    shadow.receiveResult(request, Activity.RESULT_OK, null);
-                }
-                Thread.sleep(10);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent started = shadow.getNextStartedActivity();
-            while (started != null && started.getComponent() == null) { // the permission request
-                started = shadow.getNextStartedActivity();
-            }
-            if (started == null) {
+            call(host, method, System.getProperty("options", "{}"), !"deny".equals(System.getProperty("storage")));
+            Activity screen = openedScreen(host);
+            if (screen == null) {
                 System.out.println("no screen opened");
                 return;
             }
-            Activity screen = Robolectric.buildActivity(Activity.class.getClassLoader()
-                    .loadClass(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
-            System.out.println("opened " + started.getComponent().getShortClassName() + (
+            System.out.println("opened " + screen.getClass().getSimpleName() + (
                     (screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0
                             ? " (screen capture blocked)" : ""));
             print(screen.getWindow().getDecorView().findViewById(android.R.id.content));
@@ -92,15 +60,62 @@ public class PluginExample {
         }
     }
 
+    /**
+     * Calls the plug-in's JS method on a module loaded on host, answers a storage permission request
+     * (grant or refuse) and waits (up to 10 s) for the first JS callback; gives the callbacks heard.
+     */
+    public static List<Object> call(Activity host, String method, String options, boolean grantStorage) throws Exception {
+        CcLiveUniPlugin plugin = new CcLiveUniPlugin();
+        plugin.attach(host);
+        final List<Object> answers = new ArrayList<>();
+        CcLiveUniPlugin.class.getMethod(method, JSONObject.class, UniJSCallback.class)
+                .invoke(plugin, JSON.parseObject(options), new UniJSCallback() {
+                    @Override
+                    public void invoke(Object data) {
+                        System.out.println("JS callback: " + data);
+                        answers.add(data);
+                    }
+                });
+        ShadowActivity shadow = shadowOf(host);
+        for (int i = 0; i < 1000 && answers.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult next = shadow.peekNextStartedActivityForResult();
+            if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction())) {
+                System.out.println("storage permission request answered: " + (grantStorage ? "granted" : "refused"));
+                if (grantStorage) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                }
+                shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+            }
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return answers;
+    }
+
+    /** The screen the host started last, set up; null when none. */
+    public static Activity openedScreen(Activity host) throws Exception {
+        Intent started = shadowOf(host).getNextStartedActivity();
+        while (started != null && started.getComponent() == null) { // the permission request
+            started = shadowOf(host).getNextStartedActivity();
+        }
+        if (started == null) {
+            return null;
+        }
+        return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                .asSubclass(Activity.class), started).setup().get();
+    }
+
     private static void print(View view) {
         if (view instanceof ListView) {
             ListView list = (ListView) view;
-            System.out.println("  " + list.getCount() + " rows");
+            System.out.println("  " + list.getCount() + " saved replays");
             for (int i = 0; i < list.getCount(); i++) {
                 System.out.println("  - " + list.getItemAtPosition(i));
             }
         } else if (view instanceof TextView) {
-            System.out.println("  " + ((TextView) view).getText());
+            System.out.println("  " + ((TextView) view).getText().toString().replace("\n", "\n  "));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i));

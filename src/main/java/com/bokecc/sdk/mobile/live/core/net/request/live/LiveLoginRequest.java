@@ -30,14 +30,14 @@ public class LiveLoginRequest extends BaseRequest implements RequestListener {
     public LiveLoginRequest(LoginInfo loginInfo, DWLiveLoginListener listener) {
         this.listener = listener;
         Map<String, Object> body = new HashMap<>();
-        body.put("roomId", loginInfo.getRoomId());
-        body.put("userId", loginInfo.getUserId());
-        body.put("viewerName", loginInfo.getViewerName());
-        body.put("viewerToken", loginInfo.getViewerToken());
-        body.put("viewerCustomUa", loginInfo.getViewerCustomUa());
-        body.put("viewerCustomInfo", loginInfo.getViewerCustomInfo());
-        body.put("groupId", loginInfo.getGroupId());
-        body.put("secondaryVerify", loginInfo.getSecondaryVerify());
+        body.put("roomid", loginInfo.getRoomId());
+        body.put("userid", loginInfo.getUserId());
+        body.put("viewername", loginInfo.getViewerName());
+        body.put("viewertoken", loginInfo.getViewerToken());
+        body.put("viewercustomua", loginInfo.getViewerCustomUa());
+        body.put("viewercustominfo", loginInfo.getViewerCustomInfo());
+        body.put("groupid", loginInfo.getGroupId());
+        body.put("secondaryverify", loginInfo.getSecondaryVerify());
         onPost(getBaseUrl() + "/api/live/login", null, body, this);
     }
 
