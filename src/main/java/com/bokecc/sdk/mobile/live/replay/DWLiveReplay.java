@@ -30,7 +30,7 @@ public class DWLiveReplay {
     public void startLogin(ReplayLoginInfo loginInfo, final DWLiveReplayLoginListener listener) {
         final DataEngine engine = new DataEngine();
         dataEngine = engine;
-        engine.replayPrepare(null, loginInfo);
+        engine.replayPrepare(null, loginInfo); // 入口不持有 Context，引擎的请求也不用它
         engine.doLogin(new DataEngine.Callback<DataEngine.Response>() {
             @Override
             public void onResult(DataEngine.Response response) {
