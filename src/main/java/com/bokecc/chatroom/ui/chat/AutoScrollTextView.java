@@ -18,7 +18,7 @@ import android.widget.ViewSwitcher;
 
 import com.bokecc.chatroom.R;
 import com.bokecc.chatroom.pojo.ScrollMessage;
-import com.bokecc.chatroom.ui.chat.util.DensityUtils;
+import com.bokecc.common.utils.DensityUtil;
 import com.bokecc.robust.ChangeQuickRedirect;
 import com.bokecc.robust.PatchProxy;
 import com.bokecc.robust.PatchProxyResult;
@@ -67,7 +67,7 @@ public class AutoScrollTextView extends TextSwitcher implements ViewSwitcher.Vie
         // Each slide distance is the padding on both sides plus the text size, both converted from
         // dp and sp, so one line moves by exactly its own height. For example, padding 20 and size
         // 13 at density 2 gives 80 + 26 = 106px.
-        setupAnimations(DensityUtils.dp2px(this.context, padding * 2) + DensityUtils.sp2px(this.context, textSize));
+        setupAnimations(DensityUtil.dp2px(this.context, padding * 2) + DensityUtil.sp2px(this.context, textSize));
     }
 
     public void setListener(AutoScrollView.AutoScrollListener listener) {

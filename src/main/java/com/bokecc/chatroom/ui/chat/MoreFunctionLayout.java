@@ -17,7 +17,7 @@ import com.bokecc.chatroom.ui.ChatRoomUi;
 import com.bokecc.chatroom.ui.chat.privatechat.listener.PrivateTextListener;
 import com.bokecc.chatroom.ui.chat.model.ChatMessageData;
 import com.bokecc.chatroom.ui.chat.support.BaseChatLayout;
-import com.bokecc.chatroom.ui.chat.support.DensityUtils;
+import com.bokecc.common.utils.DensityUtil;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
@@ -216,13 +216,13 @@ public class MoreFunctionLayout extends BaseChatLayout implements FabClickListen
             return;
         }
         FabItem privateChat = new FabItem.FabItemBuilder()
-                .setBackgroundColor(Color.parseColor(""))
+                .setBackgroundColor(Color.parseColor("#FFFFFF"))
                 .setIcon(getResources().getDrawable(R.drawable.cc_chat_more_function_private_chat))
                 .setBorderSize(1)
                 .setBorderColor(0)
                 .setTag(Integer.valueOf(PRIVATE_CHAT_ID))
                 .build();
-        fab.addItems(new FabItem[]{});
+        fab.addItems(new FabItem[]{privateChat});
     }
 
     public void initAnnounceFab() {
@@ -230,13 +230,13 @@ public class MoreFunctionLayout extends BaseChatLayout implements FabClickListen
             return;
         }
         FabItem announce = new FabItem.FabItemBuilder()
-                .setBackgroundColor(Color.parseColor(""))
+                .setBackgroundColor(Color.parseColor("#FFFFFF"))
                 .setIcon(getResources().getDrawable(R.drawable.cc_chat_more_function_announce))
                 .setBorderSize(1)
                 .setBorderColor(0)
                 .setTag(Integer.valueOf(ANNOUNCE_ID))
                 .build();
-        fab.addItems(new FabItem[]{});
+        fab.addItems(new FabItem[]{announce});
     }
 
     public void hideNotice() {
@@ -334,7 +334,7 @@ public class MoreFunctionLayout extends BaseChatLayout implements FabClickListen
         } else {
             remindLayout.setTranslationY(fab.getHeight()
                     - fab.getChildAt(0).getHeight()
-                    - DensityUtils.dpToPx(getContext(), 10.0F));
+                    - DensityUtil.dp2px(getContext(), 10));
         }
     }
 

@@ -12,6 +12,7 @@ public class RoomInfo {
     private int barrage;
     private int openMarquee;
     private int documentDisplayMode;
+    private int privateChatSwitch;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -29,4 +30,6 @@ public class RoomInfo {
     public void setOpenMarquee(int openMarquee) { this.openMarquee = openMarquee; }
     public int getDocumentDisplayMode() { return documentDisplayMode; }
     public void setDocumentDisplayMode(int documentDisplayMode) { this.documentDisplayMode = documentDisplayMode; }
+    public int getPrivateChatSwitch() { return privateChatSwitch; }
+    public void setPrivateChatSwitch(int privateChatSwitch) { this.privateChatSwitch = privateChatSwitch; }
 }
