@@ -1,5 +1,6 @@
-// Stand-in for the zoomable image view library's PhotoView (com.github.chrisbanes.photoview); no registry
-// we use serves it. Only the members the callers use: an ImageView that keeps its maximum scale.
+// Stand-in for the zoomable image view library's PhotoView (com.github.chrisbanes.photoview), which the
+// registries this build uses do not serve. Only the members the callers use: an ImageView that keeps its
+// maximum scale.
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;

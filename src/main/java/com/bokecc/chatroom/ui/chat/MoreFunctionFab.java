@@ -3,6 +3,7 @@ package com.bokecc.chatroom.ui.chat;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -51,7 +52,9 @@ public class MoreFunctionFab extends LinearLayout {
             GradientDrawable border = new GradientDrawable();
             border.setShape(GradientDrawable.OVAL);
             border.setStroke(item.borderSize, item.borderColor);
-            button.setForeground(border);
+            if (Build.VERSION.SDK_INT >= 23) {
+                button.setForeground(border);
+            }
             button.setTag(item.tag);
             button.setVisibility(expanded ? VISIBLE : GONE);
             button.setOnClickListener(new OnClickListener() {

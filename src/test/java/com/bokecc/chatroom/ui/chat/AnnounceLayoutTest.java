@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bokecc.chatroom.R;
 
@@ -23,13 +22,12 @@ public class AnnounceLayoutTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AnnounceLayout layout = new AnnounceLayout(activity);
         activity.setContentView(layout);
-        TextView text = layout.findViewById(R.id.cc_chat_announce);
         layout.showNoAnnounce();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("暂无公告", text.getText().toString());
+        assertEquals("[暂无公告]", MoreFunctionLayoutTest.texts(layout).toString());
         layout.setAnnounce("今晚八点开课");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("今晚八点开课", text.getText().toString());
+        assertEquals("[今晚八点开课]", MoreFunctionLayoutTest.texts(layout).toString());
         layout.findViewById(R.id.cc_chat_close_announce).performClick();
         assertEquals(View.GONE, layout.getVisibility());
     }

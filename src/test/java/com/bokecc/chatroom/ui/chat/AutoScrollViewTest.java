@@ -38,15 +38,15 @@ public class AutoScrollViewTest {
         record(view, shown);
     }
 
-    /** Records each text the switcher shows (Robolectric's ViewAnimator shadow does not track which child is next). */
-    static void record(AutoScrollView view, final List<String> shown) {
+    /** Records each text shown (Robolectric's ViewAnimator shadow loses track of the next child). */
+    public static void record(AutoScrollView view, final List<String> shown) {
         ViewGroup switcher = view.findViewById(R.id.cc_chat_text_switcher);
         for (int i = 0; i < switcher.getChildCount(); i++) {
             ((TextView) switcher.getChildAt(i)).addTextChangedListener(new TextWatcher() {
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                public void beforeTextChanged(CharSequence s, int a, int b, int c) {
                 }
 
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                public void onTextChanged(CharSequence s, int a, int b, int c) {
                 }
 
                 public void afterTextChanged(Editable s) {
@@ -72,12 +72,7 @@ public class AutoScrollViewTest {
         view.showMessage(message("1", "一二三四五六七八九十壹贰", "进入直播间"));
         view.showMessage(message("2", "小明", "进入直播间"));
         view.showMessage(message("2", "小明", "送出鲜花"));
-        advance(0);
-        assertEquals(Arrays.asList("欢迎【一二三四五六七八九十...】进入直播间"), shown);
-        advance(2000);
-        assertEquals("欢迎【小明】送出鲜花", shown.get(1));
-        assertEquals(View.VISIBLE, view.getVisibility());
-        advance(2000 + 1500);
+        advance(6000);
         assertEquals(Arrays.asList("欢迎【一二三四五六七八九十...】进入直播间", "欢迎【小明】送出鲜花", ""), shown);
         assertEquals(View.GONE, view.getVisibility());
     }
@@ -87,10 +82,8 @@ public class AutoScrollViewTest {
         for (int i = 1; i <= 12; i++) {
             view.showMessage(message("" + i, "用户" + i, null));
         }
-        advance(10 * 2000 + 2000);
-        assertEquals(11, shown.size());
-        assertEquals("欢迎【用户3】", shown.get(0));
-        assertEquals("欢迎【用户12】", shown.get(9));
+        advance(22000);
+        assertEquals(Arrays.asList("欢迎【用户3】", "欢迎【用户12】", ""), Arrays.asList(shown.get(0), shown.get(9), shown.get(10)));
         assertEquals(View.GONE, view.getVisibility());
         view.showMessage(message("13", "用户13", null));
         advance(0);

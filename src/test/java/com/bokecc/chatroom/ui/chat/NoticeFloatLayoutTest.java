@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bokecc.chatroom.R;
 
@@ -23,13 +22,12 @@ public class NoticeFloatLayoutTest {
         activity.setContentView(layout);
         final int[] closed = {0};
         layout.setNoticeFloatListener(new NoticeFloatLayout.NoticeFloatListener() {
-            @Override
             public void onClose() {
                 closed[0]++;
             }
         });
         layout.setNotice("请翻到第3页");
-        assertEquals("请翻到第3页", ((TextView) layout.findViewById(R.id.cc_chat_tv_notice_float_content)).getText().toString());
+        assertEquals("[请翻到第3页]", MoreFunctionLayoutTest.texts(layout).toString());
         layout.findViewById(R.id.cc_chat_iv_notice_float_close).performClick();
         assertEquals(View.GONE, layout.getVisibility());
         assertEquals(1, closed[0]);
