@@ -30,6 +30,7 @@ import com.bokecc.sdk.mobile.live.pojo.CoursewareInfo;
 import com.bokecc.sdk.mobile.live.replay.DWLiveReplay;
 import com.liulishuo.okdownload.DownloadListener;
 import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.OkDownload;
 import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
@@ -53,6 +54,7 @@ public class CoursewareComponent extends LinearLayout {
     private String ROOT_PATH;
     private Context mContext;
     private OnCoursewareMessageListener onCoursewareMessageListener;
+    private static boolean okDownloadReady;
 
     public CoursewareComponent(Context context) {
         super(context);
@@ -110,6 +112,11 @@ public class CoursewareComponent extends LinearLayout {
     }
 
     private void initData() {
+        // No ContentProvider starts okdownload here: the app hands it the context once.
+        if (!okDownloadReady) {
+            OkDownload.setSingletonInstance(new OkDownload.Builder(mContext.getApplicationContext()).build());
+            okDownloadReady = true;
+        }
         // Only one courseware download runs at a time; further tasks queue in the dispatcher.
         DownloadDispatcher.setMaxParallelRunningCount(1);
         BaseLiveCallback baseLiveCallback = new BaseLiveCallback<CoursewareInfo, Integer>() {
@@ -140,7 +147,7 @@ public class CoursewareComponent extends LinearLayout {
 
                         }
                     }
-
+                    coursewareAdapter.notifyDataSetChanged();
                 } else {
                     llCoursewareEmpty.setVisibility(VISIBLE);
                 }
@@ -483,7 +490,7 @@ public class CoursewareComponent extends LinearLayout {
     }
 
     public void destroy() {
-
+        cancelAllDown();
     }
 
     public void setOnCoursewareMessageListener(OnCoursewareMessageListener onCoursewareMessageListener) {

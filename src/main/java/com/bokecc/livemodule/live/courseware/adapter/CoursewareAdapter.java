@@ -38,8 +38,7 @@ public class CoursewareAdapter extends RecyclerView.Adapter<CoursewareAdapter.Cu
     }
 
     /**
-     * The list is created lazily but without a notify, so items added to it stay hidden until the
-     * next refresh.
+     * The list is created lazily; callers that add items to it notify afterwards.
      */
     public List<CoursewareBean> getList() {
         if (list == null) {

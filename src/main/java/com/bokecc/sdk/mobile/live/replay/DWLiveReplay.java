@@ -1,5 +1,8 @@
 package com.bokecc.sdk.mobile.live.replay;
 
+import com.bokecc.sdk.mobile.live.BaseLiveCallback;
+import com.bokecc.sdk.mobile.live.core.net.request.live.CoursewareRequest;
+
 /**
  * 回放 SDK 入口（单例）
  */
@@ -7,10 +10,24 @@ public class DWLiveReplay {
 
     private static final DWLiveReplay INSTANCE = new DWLiveReplay();
 
+    // TEMP until part4's startLogin/DataEngine are merged
+    private String sessionId;
+    private String recordId;
+
     public static DWLiveReplay getInstance() {
         return INSTANCE;
     }
 
     private DWLiveReplay() {
+    }
+
+    /** 回放的课件列表的第 page 页（每页 size 条），回调 CoursewareInfo / 错误码 */
+    public void getCoursewareList(int page, int size, BaseLiveCallback callback) {
+        new CoursewareRequest(sessionId, recordId, page, size, callback);
+    }
+
+    /** 回放课件的下载地址，回调 String / 错误码 */
+    public void getCoursewareDownUrl(String docId, BaseLiveCallback callback) {
+        new CoursewareRequest(sessionId, recordId, docId, callback);
     }
 }
