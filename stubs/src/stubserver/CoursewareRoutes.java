@@ -8,6 +8,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.Headers;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -71,11 +72,24 @@ class CoursewareRoutes {
                     return;
                 }
                 byte[] bytes = Files.readAllBytes(file.toPath());
-                call.exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-                call.exchange.sendResponseHeaders(200, bytes.length);
+                // "Range: bytes=from-[to]" (a resumed download) gets just that part
+                int from = 0;
+                int to = bytes.length - 1;
+                String range = call.header("Range");
+                Headers headers = call.exchange.getResponseHeaders();
+                if (range != null) {
+                    String[] ends = range.substring("bytes=".length()).split("-", -1);
+                    from = Integer.parseInt(ends[0]);
+                    to = ends[1].isEmpty() ? to : Math.min(to, Integer.parseInt(ends[1]));
+                    headers.set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+                }
+                headers.set("Content-Type", "application/octet-stream");
+                headers.set("Accept-Ranges", "bytes");
+                int status = range == null ? 200 : 206;
+                call.exchange.sendResponseHeaders(status, to - from + 1);
                 OutputStream out = call.exchange.getResponseBody();
-                for (int at = 0; at < bytes.length; at += 4096) {
-                    out.write(bytes, at, Math.min(4096, bytes.length - at));
+                for (int at = from; at <= to; at += 4096) {
+                    out.write(bytes, at, Math.min(4096, to + 1 - at));
                     out.flush();
                     Thread.sleep(100);
                 }
