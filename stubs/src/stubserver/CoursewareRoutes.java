@@ -136,7 +136,7 @@ class CoursewareRoutes {
                                     boolean checkSession) throws Exception {
         String id = call.param("id");
         String subject = server.sessionOf(call.param("sessionid"));
-        if (checkSession && (subject == null || id == null || !subject.contains(id))) {
+        if (checkSession && (subject == null || !subject.startsWith(id + "/"))) {
             call.error(401, 401, "not logged in to " + id);
             return null;
         }

@@ -19,6 +19,13 @@ import com.bokecc.dwlivedemo.R;
 import com.bokecc.dwlivedemo.download.FileUtil;
 import com.bokecc.livemodule.view.DownloadProgressButton;
 import com.bokecc.sdk.mobile.live.DWLive;
+import com.bokecc.sdk.mobile.live.DWLiveLoginListener;
+import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
+import com.bokecc.sdk.mobile.live.pojo.LoginInfo;
+import com.bokecc.sdk.mobile.live.pojo.PublishInfo;
+import com.bokecc.sdk.mobile.live.pojo.RoomInfo;
+import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
+import com.bokecc.sdk.mobile.live.pojo.Viewer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -65,25 +71,46 @@ public class CoursewareComponentTest {
         server.stop();
     }
 
-    // TEMP: replaced by the real DWLive.startLogin once part4 is merged
-    private void loginLive(String roomId) throws Exception {
-        DWLive live = DWLive.getInstance();
-        set(live, "roomId", roomId);
-        set(live, "sessionId", server.newSession(roomId + ":u1"));
-        Method m = DWLive.class.getDeclaredMethod("receiveCoursewareEvents");
-        m.setAccessible(true);
-        m.invoke(live);
-    }
+    private void loginLive(String roomId, String password) throws Exception {
+        LoginInfo info = new LoginInfo();
+        info.setRoomId(roomId);
+        info.setUserId("A1B2C3D4");
+        info.setViewerName("学员");
+        info.setViewerToken(password);
+        final boolean[] done = new boolean[1];
+        DWLive.getInstance().startLogin(info, new DWLiveLoginListener() {
+            public void onLogin(TemplateInfo t, Viewer v, RoomInfo r, PublishInfo p) {
+                done[0] = true;
+            }
 
-    private static void set(Object o, String name, Object value) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
+            public void onLoginFailed(int code, String msg) {
+            }
+
+            public void onException(DWLiveException e) {
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return done[0];
+            }
+        });
     }
 
     private CoursewareComponent show(boolean live) {
         CoursewareComponent component = new CoursewareComponent(activity, live);
         activity.setContentView(component);
+        return component;
+    }
+
+    /** Logs in to the room with courseware and shows its three documents. */
+    private CoursewareComponent showRoom() throws Exception {
+        loginLive("LIVE0001ROOM", "123456");
+        final CoursewareComponent component = show(true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(component).size() == 3;
+            }
+        });
         return component;
     }
 
@@ -142,13 +169,7 @@ public class CoursewareComponentTest {
 
     @Test
     public void showsTheRoomsCourseware() throws Exception {
-        loginLive("R1001");
-        final CoursewareComponent component = show(true);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(component).size() == 3;
-            }
-        });
+        final CoursewareComponent component = showRoom();
         assertEquals("[课程大纲.pdf|552 B|下载, 课堂讲义.doc|97 B|下载, 课堂板书.png|39.56 KB|下载]",
                 rows(component).toString());
         assertEquals(R.drawable.icon_courseware_pdf, iconOf(component, 0));
@@ -159,14 +180,17 @@ public class CoursewareComponentTest {
 
     @Test
     public void emptyRoomShowsEmptyViewAndErrorsToast() throws Exception {
-        loginLive("R1002");
+        loginLive("LIVE0002ROOM", "abc");
         final CoursewareComponent empty = show(true);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return empty.findViewById(R.id.rl_courseware_empty).getVisibility() == View.VISIBLE;
             }
         });
-        set(DWLive.getInstance(), "sessionId", "expired");
+        // a restarted server knows no session
+        server.stop();
+        server = StubServer.start(0);
+        System.setProperty("cc.base.url", server.getBaseUrl());
         show(true);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -177,21 +201,15 @@ public class CoursewareComponentTest {
 
     @Test
     public void pushesWithdrawAndAddDocuments() throws Exception {
-        loginLive("R1001");
-        final CoursewareComponent component = show(true);
+        final CoursewareComponent component = showRoom();
         final List<Integer> heard = new ArrayList<>();
         component.setOnCoursewareMessageListener(new CoursewareComponent.OnCoursewareMessageListener() {
             public void onMessage(int sendStatus) {
                 heard.add(sendStatus);
             }
         });
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(component).size() == 3;
-            }
-        });
-        push("R1001", "d101", 0);
-        push("R1001", "d104", 1);
+        push("LIVE0001ROOM", "d101", 0);
+        push("LIVE0001ROOM", "d104", 1);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return heard.size() == 2;
@@ -204,13 +222,7 @@ public class CoursewareComponentTest {
 
     @Test
     public void downloadsThenOpens() throws Exception {
-        loginLive("R1001");
-        final CoursewareComponent component = show(true);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(component).size() == 3;
-            }
-        });
+        final CoursewareComponent component = showRoom();
         tap(component, 2);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -233,13 +245,7 @@ public class CoursewareComponentTest {
 
     @Test
     public void tapOrDestroyCancelsTheDownload() throws Exception {
-        loginLive("R1001");
-        final CoursewareComponent component = show(true);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(component).size() == 3;
-            }
-        });
+        final CoursewareComponent component = showRoom();
         Callable<Boolean> downloading = new Callable<Boolean>() {
             public Boolean call() {
                 return rows(component).get(2).contains("取消下载");
@@ -268,13 +274,7 @@ public class CoursewareComponentTest {
         root.mkdirs();
         Files.copy(server.dataFile("courseware/files/outline.pdf").toPath(), new File(root, Tools.getMD5Str("d101") + ".pdf").toPath());
         Files.write(new File(root, Tools.getMD5Str("d102") + ".doc").toPath(), new byte[10]);
-        loginLive("R1001");
-        final CoursewareComponent component = show(true);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(component).size() == 3;
-            }
-        });
+        final CoursewareComponent component = showRoom();
         assertEquals("[课程大纲.pdf|552 B|打开, 课堂讲义.doc|97 B|下载, 课堂板书.png|39.56 KB|下载]",
                 rows(component).toString());
         tap(component, 0);

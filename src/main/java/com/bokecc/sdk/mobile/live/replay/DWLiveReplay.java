@@ -18,6 +18,9 @@ public class DWLiveReplay {
         return INSTANCE;
     }
 
+    // 回放房间是否启用自定义表情（登录成功后 DataEngine 据此取表情列表）
+    private boolean openCustomEmoji;
+
     private DWLiveReplay() {
     }
 
@@ -29,5 +32,9 @@ public class DWLiveReplay {
     /** 回放课件的下载地址，回调 String / 错误码 */
     public void getCoursewareDownUrl(String docId, BaseLiveCallback callback) {
         new CoursewareRequest(sessionId, recordId, docId, callback);
+    }
+
+    public boolean isOpenCustomEmoji() {
+        return openCustomEmoji;
     }
 }
