@@ -22,10 +22,14 @@ import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.DWLiveLoginListener;
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
 import com.bokecc.sdk.mobile.live.pojo.LoginInfo;
+import com.bokecc.sdk.mobile.live.pojo.Marquee;
 import com.bokecc.sdk.mobile.live.pojo.PublishInfo;
 import com.bokecc.sdk.mobile.live.pojo.RoomInfo;
 import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
 import com.bokecc.sdk.mobile.live.pojo.Viewer;
+import com.bokecc.sdk.mobile.live.replay.DWLiveReplay;
+import com.bokecc.sdk.mobile.live.replay.DWLiveReplayLoginListener;
+import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLoginInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,11 +93,7 @@ public class CoursewareComponentTest {
             public void onException(DWLiveException e) {
             }
         });
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return done[0];
-            }
-        });
+        waitFor(done);
     }
 
     private CoursewareComponent show(boolean live) {
@@ -120,6 +120,14 @@ public class CoursewareComponentTest {
             Thread.sleep(20);
         }
         assertTrue(condition.call());
+    }
+
+    private static void waitFor(final boolean[] flag) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return flag[0];
+            }
+        });
     }
 
     /** Each row as "name|size|button[|speed|progress]" (speed and progress while shown). */
@@ -195,6 +203,41 @@ public class CoursewareComponentTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "获取课件列表失败，请重试".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void replayListsAndDownloadsTheRecordsCourseware() throws Exception {
+        ReplayLoginInfo info = new ReplayLoginInfo();
+        info.setRoomId("room001");
+        info.setUserId("acc001");
+        info.setRecordId("rec001");
+        info.setViewerName("学员");
+        info.setViewerToken("123456");
+        final boolean[] done = new boolean[1];
+        DWLiveReplay.getInstance().startLogin(info, new DWLiveReplayLoginListener() {
+            public void onLogin(TemplateInfo t, Marquee m) {
+                done[0] = true;
+            }
+
+            public void onLoginFailed(int code, String msg) {
+            }
+
+            public void onException(DWLiveException e) {
+            }
+        });
+        waitFor(done);
+        final CoursewareComponent component = show(false);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(component).toString().equals("[回放讲义.doc|97 B|下载]");
+            }
+        });
+        tap(component, 0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(component).toString().equals("[回放讲义.doc|97 B|打开]");
             }
         });
     }
