@@ -1,9 +1,11 @@
 package com.bokecc.sdk.mobile.live.replay;
 
 import com.bokecc.common.http.BaseRequest;
+import com.bokecc.sdk.mobile.live.BaseLiveCallback;
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
 import com.bokecc.sdk.mobile.live.Exception.ErrorCode;
 import com.bokecc.sdk.mobile.live.common.engine.DataEngine;
+import com.bokecc.sdk.mobile.live.core.net.request.live.CoursewareRequest;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLoginInfo;
 
 /**
@@ -44,6 +46,26 @@ public class DWLiveReplay {
                 }
             }
         });
+    }
+
+    /** 回放的课件列表的第 page 页（每页 size 条），回调 CoursewareInfo / 错误码 */
+    public void getCoursewareList(int page, int size, BaseLiveCallback callback) {
+        new CoursewareRequest(sessionKey(), recordId(), page, size, callback);
+    }
+
+    /** 回放课件的下载地址，回调 String / 错误码 */
+    public void getCoursewareDownUrl(String docId, BaseLiveCallback callback) {
+        new CoursewareRequest(sessionKey(), recordId(), docId, callback);
+    }
+
+    // 登录后引擎里的会话 key 与回放 id（未登录为 null，服务端会拒绝）
+    private String sessionKey() {
+        boolean loggedIn = dataEngine != null && dataEngine.getReplayLoginResponse() != null;
+        return loggedIn ? dataEngine.getReplayLoginResponse().getViewer().getKey() : null;
+    }
+
+    private String recordId() {
+        return dataEngine == null ? null : dataEngine.getReplayLoginInfo().getRecordId();
     }
 
     public boolean isOpenCustomEmoji() {
