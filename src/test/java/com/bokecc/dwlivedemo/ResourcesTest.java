@@ -23,6 +23,6 @@ public class ResourcesTest {
         View root = LayoutInflater.from(activity).inflate(R.layout.fragment_test_doc_engine, null);
         assertTrue(root.findViewById(R.id.rv_test_doc_engine) instanceof RecyclerView);
         assertEquals(R.id.doc_max, com.bokecc.chatroom.R.id.doc_max);
-        assertEquals("CC直播", activity.getString(R.string.app_name));
+        assertEquals("直播课堂", activity.getString(R.string.app_name));
     }
 }

@@ -201,7 +201,7 @@ public class TestDocEngineFragment extends BaseRecyclerFragment {
     }
 
     private void handleHistoryMeta() {
-        docEngine.doHistoryMeta("{\"pageChange\":[{\"docId\":\"FDF91F45266508B89C33DC5901307461\",\"docName\":\"原 语文必修四《苏武传》课件 PPT).pptx\",\"docTotalPage\":47,\"height\":405,\"mode\":2,\"pageNum\":10,\"pageTitle\":\"\",\"time\":58,\"url\":\"http://image.csslcloud.net/image/2AADA9E147EB972E9C33DC5901307461/FDF91F45266508B89C33DC5901307461/0.jpg\",\"useSDK\":false,\"width\":720}]}");
+        docEngine.doHistoryMeta("{\"pageChange\":[{\"docId\":\"FDF91F45266508B89C33DC5901307461\",\"docTotalPage\":47,\"height\":405,\"mode\":2,\"pageNum\":10,\"time\":58,\"width\":720}]}");
     }
 
     private void handleDocPage() {
