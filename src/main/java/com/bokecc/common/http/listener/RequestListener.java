@@ -12,11 +12,14 @@ public interface RequestListener {
     Object onParserBody(JSONObject jsonObject) throws Exception;
 
     /** Gets a non-200 answer first; true means it was handled and no failure is reported. */
-    boolean onHandleCode(int code, String message, Object data);
+    default boolean onHandleCode(int code, String message, Object data) {
+        return false;
+    }
 
     void onRequestSuccess(Object result);
 
     void onRequestFailed(int code, String message);
 
-    void onRequestCancel();
+    default void onRequestCancel() {
+    }
 }

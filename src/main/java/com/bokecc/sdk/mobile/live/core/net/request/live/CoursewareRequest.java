@@ -56,11 +56,6 @@ public class CoursewareRequest extends BaseRequest implements RequestListener {
     }
 
     @Override
-    public boolean onHandleCode(int code, String message, Object data) {
-        return false;
-    }
-
-    @Override
     @SuppressWarnings("unchecked")
     public void onRequestSuccess(Object result) {
         callback.onSuccess(result);
@@ -71,9 +66,5 @@ public class CoursewareRequest extends BaseRequest implements RequestListener {
     public void onRequestFailed(int code, String message) {
         ELog.e(TAG, path + " failed: " + code + " " + message);
         callback.onError(code);
-    }
-
-    @Override
-    public void onRequestCancel() {
     }
 }

@@ -55,11 +55,6 @@ public class LiveLoginRequest extends BaseRequest implements RequestListener {
     }
 
     @Override
-    public boolean onHandleCode(int code, String message, Object data) {
-        return false;
-    }
-
-    @Override
     public void onRequestSuccess(Object result) {
         listener.onLogin(templateInfo, viewer, roomInfo, publishInfo);
     }
@@ -71,9 +66,5 @@ public class LiveLoginRequest extends BaseRequest implements RequestListener {
         } else {
             listener.onLoginFailed(code, message);
         }
-    }
-
-    @Override
-    public void onRequestCancel() {
     }
 }

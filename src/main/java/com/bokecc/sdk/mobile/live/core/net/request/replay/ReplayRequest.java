@@ -51,11 +51,6 @@ public abstract class ReplayRequest<T> extends BaseRequest implements RequestLis
         return parse(jsonObject);
     }
 
-    @Override
-    public boolean onHandleCode(int code, String message, Object data) {
-        return false;
-    }
-
     @SuppressWarnings("unchecked")
     @Override
     public void onRequestSuccess(Object result) {
@@ -65,9 +60,5 @@ public abstract class ReplayRequest<T> extends BaseRequest implements RequestLis
     @Override
     public void onRequestFailed(int code, String message) {
         callback.onFailure(code, message);
-    }
-
-    @Override
-    public void onRequestCancel() {
     }
 }
