@@ -21,7 +21,6 @@ public class DWLive {
 
     // 登录成功后由 startLogin 写入；课件等接口据此请求
     private String roomId;
-    private String userId;
     private String sessionId;
 
     // 课件推送的接收者，和正在接收推送的登录（会话 key）
@@ -41,7 +40,6 @@ public class DWLive {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
                 roomId = loginInfo.getRoomId();
-                userId = loginInfo.getUserId();
                 sessionId = viewer.getKey();
                 receiveCoursewareEvents();
                 listener.onLogin(templateInfo, viewer, roomInfo, publishInfo);
