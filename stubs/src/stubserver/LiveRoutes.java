@@ -16,9 +16,9 @@ class LiveRoutes {
             @Override
             public void handle(StubServer.Call call) throws Exception {
                 JsonObject body = call.jsonBody();
-                String roomId = text(body, "roomid");
-                String userId = text(body, "userid");
-                String name = text(body, "viewername");
+                String roomId = StubServer.text(body, "roomid");
+                String userId = StubServer.text(body, "userid");
+                String name = StubServer.text(body, "viewername");
                 JsonElement room = server.readJson("live/rooms.json").getAsJsonObject().get(roomId);
                 if (room == null) {
                     call.error(404, 4004, "直播间不存在");
@@ -33,14 +33,14 @@ class LiveRoutes {
                     call.error(400, 4000, "昵称不能为空");
                     return;
                 }
-                if (!store.get("password").getAsString().equals(text(body, "viewertoken"))) {
+                if (!store.get("password").getAsString().equals(StubServer.text(body, "viewertoken"))) {
                     call.error(403, 4003, "密码错误");
                     return;
                 }
                 JsonObject viewer = new JsonObject();
                 viewer.addProperty("name", name);
                 viewer.addProperty("key", server.newSession(roomId + "/" + userId));
-                viewer.addProperty("groupId", text(body, "groupid"));
+                viewer.addProperty("groupId", StubServer.text(body, "groupid"));
                 JsonObject roomInfo = new JsonObject();
                 roomInfo.addProperty("id", roomId);
                 roomInfo.add("name", store.get("name"));
@@ -55,9 +55,4 @@ class LiveRoutes {
         });
     }
 
-    /** A string field of the body, "" when absent. */
-    private static String text(JsonObject body, String name) {
-        JsonElement value = body.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-}
+    /** A string field of the body, "" when absent. */}

@@ -17,21 +17,21 @@ class ReplayRoutes {
             @Override
             public void handle(StubServer.Call call) throws Exception {
                 JsonObject body = call.jsonBody();
-                String recordId = text(body, "recordid");
+                String recordId = StubServer.text(body, "recordid");
                 JsonObject record = record(server, recordId);
                 if (record == null) {
                     call.error(404, 4004, "回放不存在");
                     return;
                 }
-                if (!text(record, "userId").equals(text(body, "userid"))
-                        || !text(record, "viewerToken").equals(text(body, "viewertoken"))) {
+                if (!StubServer.text(record, "userId").equals(StubServer.text(body, "userid"))
+                        || !StubServer.text(record, "viewerToken").equals(StubServer.text(body, "viewertoken"))) {
                     call.error(403, 4003, "账号或密码错误");
                     return;
                 }
-                String name = text(body, "viewername").isEmpty() ? "观众" : text(body, "viewername");
+                String name = StubServer.text(body, "viewername").isEmpty() ? "观众" : StubServer.text(body, "viewername");
                 JsonObject viewer = new JsonObject();
                 viewer.addProperty("name", name);
-                viewer.addProperty("groupId", text(body, "groupid"));
+                viewer.addProperty("groupId", StubServer.text(body, "groupid"));
                 viewer.addProperty("key", server.newSession(recordId + "/" + name));
                 JsonObject answer = new JsonObject();
                 answer.add("viewer", viewer);
@@ -146,10 +146,5 @@ class ReplayRoutes {
 
     private static String folderUrl(StubServer.Call call, String recordId) {
         return "http://" + call.header("Host") + "/api/replay/meta/" + recordId + "/";
-    }
-
-    private static String text(JsonObject json, String name) {
-        JsonElement value = json.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

@@ -97,6 +97,12 @@ public class StubServer {
         return key == null ? null : sessions.get(key);
     }
 
+    /** A JSON object's member as text ("" when absent or null). */
+    public static String text(JsonObject json, String name) {
+        JsonElement value = json.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
     public File dataFile(String name) {
         return new File(dataDir, name);
     }
