@@ -1010,6 +1010,10 @@ public class DataEngine {
      */
     public void configureLocalContentData(final Callback<Response> callback) {
         ELog.d(LOG_TAG, "configureLocalContentData");
+        if (localCcrPath == null) {
+            ELog.e(LOG_TAG, "configureLocalContentData mLocalCcrPath is null");
+            return;
+        }
         metaDataState = DataFetchState.FETCHING;
         metaDataApi = new ReplayMetaDataApi(localCcrPath);
 
@@ -1467,9 +1471,9 @@ public class DataEngine {
                     break;
                 }
             }
-            // Also reached when the loop collected everything without a break; then the whole list
-            // counts as delivered.
-            if (!iterator.hasNext()) {
+            // Only when the loop collected everything without a break does the whole list count as
+            // delivered; a break on the last draw leaves it for next time.
+            if (!iterator.hasNext() && drawDataList.get(drawDataList.size() - 1).getTime() <= time) {
                 // It's the last one
                 drawListIndex = drawDataList.size();
             }
@@ -1511,13 +1515,13 @@ public class DataEngine {
                         // The page starts after all global data: prepend the latest global draw
                         originalList.add(0, globalList.get(globalDrawSize - 1));
                     } else {
-                        // Adds only global draws strictly earlier than the page's last draw. The
-                        // bound is read on each pass, but the appended items are all earlier, so
-                        // the bound holds steady. Example: page times 100..900 and global times
+                        // Adds only global draws strictly earlier than the page's last draw, read
+                        // once before appending. Example: page times 100..900 and global times
                         // 50, 950 add only 50.
+                        int lastTime = originalList.get(originalLastIndex).getTime();
                         for (int i = 0; i < globalList.size(); i++) {
                             ReplayDrawData drawData = globalList.get(i);
-                            if (drawData.getTime() < originalList.get(originalList.size() - 1).getTime()) {
+                            if (drawData.getTime() < lastTime) {
                                 originalList.add(drawData);
                             }
                         }

@@ -178,6 +178,44 @@ public class DataEngineTest {
     @Test
     public void playTimeWalksPagesAnimationsAndDraws() throws Exception {
         prepareLocal();
+        // global draws (5, 250) join each page's draws; a seek back starts over
+        assertPlayTimes(new long[]{0, 15, 150, 320, 50}, "[page d1/0]", "[draws 5 10]", "[page d1/1, step d1/1#2, draws 5 105]",
+                "[page d2/1, step d2/1#1, draws 250 305]", "[page d1/0, draws 5 10 20]");
+    }
+
+    @Test
+    public void playTimeDeliversLastDrawsAndEveryEarlierGlobalDraw() throws Exception {
+        File dir = temp.newFolder("rec002");
+        for (File file : new File("stubs/data/replay/rec001").listFiles()) {
+            Files.copy(file.toPath(), new File(dir, file.getName()).toPath());
+        }
+        write(dir, "page.json", "{'list':[{'docId':'m','pageNum':1,'time':0},{'docId':'m','pageNum':2,'time':250}]}");
+        write(dir, "draw.json", "{'list':[{'time':3},{'time':260},{'docId':'m','pageNum':1,'time':3},"
+                + "{'docId':'m','pageNum':1,'time':7},{'docId':'m','pageNum':1,'time':50},{'docId':'m','pageNum':1,'time':100},"
+                + "{'docId':'m','pageNum':1,'time':150},{'docId':'m','pageNum':2,'time':255},{'docId':'m','pageNum':2,'time':300},"
+                + "{'docId':'m','pageNum':2,'time':410}]}");
+        write(dir, "animation.json", "{'list':[]}");
+        loadLocal(dir);
+        // the page's last draw (150) comes once it is due, also after a seek back; the page's bound
+        // for global draws is its own last draw (410), so 3 and 260 both join page m/2
+        assertPlayTimes(new long[]{0, 60, 120, 160, 100, 160, 270, 320, 450}, "[page m/1]", "[draws 3 3 7 50]",
+                "[draws 100]", "[draws 150]", "[page m/1, draws 3 3 7 50 100]", "[draws 150]",
+                "[page m/2, draws 3 255 260]", "[draws 300]", "[draws 410]");
+    }
+
+    @Test
+    public void missingLocalFolderLogsAndReportsNothing() {
+        engine.localReplayPrepare(new File(temp.getRoot(), "absent").getPath());
+        engine.doFetchLocalMediaInfo(record);
+        engine.configureLocalContentData(record);
+        engine.fireLocalContentRule(record, null);
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        assertTrue(responses.isEmpty());
+    }
+
+    private void assertPlayTimes(long[] times, String... expected) {
         final List<String> events = new ArrayList<>();
         DataEngine.DataCallBack callBack = new DataEngine.DataCallBack() {
             @Override
@@ -199,10 +237,6 @@ public class DataEngineTest {
                 events.add(draws.toString());
             }
         };
-        // global draws (5, 250) join each page's draws; a seek back starts over
-        long[] times = {0, 15, 150, 320, 50};
-        String[] expected = {"[page d1/0]", "[draws 5 10]", "[page d1/1, step d1/1#2, draws 5 105]",
-                "[page d2/1, step d2/1#1, draws 250 305]", "[page d1/0, draws 5 10 20]"};
         for (int i = 0; i < times.length; i++) {
             events.clear();
             engine.dataEngineUpdatePlayTime(times[i], callBack);
@@ -218,12 +252,20 @@ public class DataEngineTest {
         }
         Files.write(new File(dir, "replay.json").toPath(), ("{\"title\":\"离线回放\",\"description\":\"函数与极限\","
                 + "\"template\":{\"chat\":\"1\",\"qa\":\"0\",\"dp\":\"1\"}}").getBytes(StandardCharsets.UTF_8));
+        loadLocal(dir);
+        return dir;
+    }
+
+    private void loadLocal(File dir) {
         engine.localReplayPrepare(dir.getPath());
         engine.doFetchLocalMediaInfo(record);
         assertTrue(await(EventType.DO_MEDIA).isSuccess);
         engine.configureLocalContentData(record);
         assertTrue(await(EventType.DO_META_DATA).isSuccess);
-        return dir;
+    }
+
+    private static void write(File dir, String name, String json) throws Exception {
+        Files.write(new File(dir, name).toPath(), json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
     }
 
     private void assertStoredMetaData() {
