@@ -146,8 +146,8 @@ public class TimeChooseView extends ListView implements AbsListView.OnScrollList
      * The items are kept both here, for position lookups, and in the adapter's own copy.
      */
     public void setItems(List<LotteryUserInfo> items) {
-        list = items;
         _setItems(items);
+        list = items;
     }
 
     /**
@@ -240,11 +240,15 @@ public class TimeChooseView extends ListView implements AbsListView.OnScrollList
                         // the rows on screen at that moment. The -1 set in stop() is what triggers
                         // this measurement.
                         mDistance = getListViewScrollY(TimeChooseView.this, mFinalIndex);
+                        // A distance too short for the slowdown goes on one more full turn of the
+                        // list to the same user.
+                        if (mDistance < MIN_SCROLL_SPEED) {
+                            mDistance += list.size() * DensityUtil.dp2px(getContext(), HEIGHT);
+                        }
                         // Worked backwards from a linear slowdown. Starting at v =
                         // MIN_SCROLL_SPEED and dropping by d each tick, the list covers about (v/d
                         // + 1) * v / 2 pixels, so d = v / (2D/v - 1). For example, D = 720 gives
-                        // 72 / (1440/72 - 1) = 72/19, about 3.79 px less per tick. The step is
-                        // positive only while mDistance is above MIN_SCROLL_SPEED / 2.
+                        // 72 / (1440/72 - 1) = 72/19, about 3.79 px less per tick.
                         mDelta = MIN_SCROLL_SPEED / (((mDistance * 2.0f) / MIN_SCROLL_SPEED) - 1);
                         mFloatSpeed = mCrtScrollSpeed;
                     }

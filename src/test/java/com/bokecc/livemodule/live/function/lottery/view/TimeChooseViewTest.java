@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
@@ -94,9 +95,32 @@ public class TimeChooseViewTest {
         assertEquals(cases.length, ends);
     }
 
-    @Test(expected = IllegalArgumentException.class)
-    public void anEmptyListIsRefused() {
-        view.setItems(new ArrayList<LotteryUserInfo>());
+    @Test
+    public void stopLandsOnAUserAtOrJustBelowTheTopEdge() {
+        // pixels scrolled first, then the target is the top row itself (0 px away) or the next
+        // row 45 px or 5 px away: too short for the slowdown, so the wheel goes one more turn
+        int[][] cases = {{0, 0}, {40, 1}, {80, 1}};
+        for (int[] c : cases) {
+            scrollBy(c[0]);
+            int target = (users.indexOf(top().getData()) + c[1]) % users.size();
+            view.start(0);
+            stopAndWait(target);
+            assertSame("target " + target, users.get(target), top().getData());
+            assertEquals(0, top().getTop());
+        }
+    }
+
+    @Test
+    public void aRefusedEmptyListLeavesTheWheelAsItWas() {
+        try {
+            view.setItems(new ArrayList<LotteryUserInfo>());
+            fail();
+        } catch (IllegalArgumentException expected) {
+            // refused
+        }
+        view.start(0);
+        stopAndWait(3);
+        assertSame(users.get(3), top().getData());
     }
 
     @Test
