@@ -1,8 +1,8 @@
 // Part of the stand-in server (see StubServer): the courseware calls. A room's or record's courseware
 // is courseware/<id>.json ([{id,name,type,file,sendStatus}], the files in courseware/files/; no such
 // document = no courseware). A push (the teacher's side: send or withdraw a document) changes the
-// room's documents and waits in the room's queue until the long-poll call /api/courseware/events
-// hands it to the logged-in viewer. Files are sent at 40 KB/s, like a slow network.
+// room's documents and waits in a queue of each viewer session of the room (made by its first list or
+// long-poll call) until that session's long-poll call /api/courseware/events hands it on. Files are sent at 40 KB/s, like a slow network.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -24,9 +24,10 @@ class CoursewareRoutes {
     private static final String FILES = "/api/courseware/file/";
 
     static void register(final StubServer server) {
-        // room or record id → its documents (read once, then changed by pushes) and pending pushes
+        // room or record id → its documents (read once, then changed by pushes), and → each viewer
+        // session's pending pushes
         final Map<String, JsonArray> store = new ConcurrentHashMap<>();
-        final Map<String, BlockingQueue<JsonObject>> pushes = new ConcurrentHashMap<>();
+        final Map<String, Map<String, BlockingQueue<JsonObject>>> pushes = new ConcurrentHashMap<>();
 
         server.route("/api/courseware/list", new StubServer.Route() {
             @Override
@@ -35,6 +36,7 @@ class CoursewareRoutes {
                 if (docs == null) {
                     return;
                 }
+                queueOf(pushes, call.param("id"), call.param("sessionid"));
                 int size = Integer.parseInt(call.param("size"));
                 int skip = (Integer.parseInt(call.param("page")) - 1) * size;
                 JsonArray page = new JsonArray();
@@ -102,7 +104,7 @@ class CoursewareRoutes {
                 if (docsOf(server, store, call, true) == null) {
                     return;
                 }
-                BlockingQueue<JsonObject> queue = queueOf(pushes, call.param("id"));
+                BlockingQueue<JsonObject> queue = queueOf(pushes, call.param("id"), call.param("sessionid"));
                 JsonArray docs = new JsonArray();
                 JsonObject first = queue.poll(5, TimeUnit.SECONDS);
                 if (first != null) {
@@ -125,7 +127,13 @@ class CoursewareRoutes {
                     return;
                 }
                 doc.addProperty("sendStatus", Integer.parseInt(call.param("sendStatus")));
-                queueOf(pushes, call.param("id")).add(entry(server, doc));
+                synchronized (pushes) {
+                    if (pushes.containsKey(call.param("id"))) {
+                        for (BlockingQueue<JsonObject> queue : pushes.get(call.param("id")).values()) {
+                            queue.add(entry(server, doc));
+                        }
+                    }
+                }
                 call.json(200, docsJson(new JsonArray()));
             }
         });
@@ -149,12 +157,16 @@ class CoursewareRoutes {
         }
     }
 
-    private static BlockingQueue<JsonObject> queueOf(Map<String, BlockingQueue<JsonObject>> pushes, String id) {
+    private static BlockingQueue<JsonObject> queueOf(Map<String, Map<String, BlockingQueue<JsonObject>>> pushes,
+                                                     String id, String session) {
         synchronized (pushes) {
             if (!pushes.containsKey(id)) {
-                pushes.put(id, new LinkedBlockingQueue<JsonObject>());
+                pushes.put(id, new ConcurrentHashMap<String, BlockingQueue<JsonObject>>());
             }
-            return pushes.get(id);
+            if (!pushes.get(id).containsKey(session)) {
+                pushes.get(id).put(session, new LinkedBlockingQueue<JsonObject>());
+            }
+            return pushes.get(id).get(session);
         }
     }
 

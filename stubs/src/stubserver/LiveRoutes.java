@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
 /**
  * POST /api/live/login {roomid, userid, viewername, viewertoken, groupid, ...}: checks the room
  * (stubs/data/live/rooms.json), its account, the viewer name and the room password; answers the
- * room's template, room and publish info and a viewer whose key is a new session of "roomId/userId".
+ * room's template, room (with its private-chat switch) and publish info and a viewer whose key is
+ * a new session of "roomId/userId".
  */
 class LiveRoutes {
 
@@ -45,6 +46,7 @@ class LiveRoutes {
                 roomInfo.addProperty("id", roomId);
                 roomInfo.add("name", store.get("name"));
                 roomInfo.add("desc", store.get("desc"));
+                roomInfo.add("privateChatSwitch", store.get("privateChatSwitch"));
                 JsonObject answer = new JsonObject();
                 answer.add("template", store.get("template"));
                 answer.add("viewer", viewer);
@@ -54,5 +56,4 @@ class LiveRoutes {
             }
         });
     }
-
-    /** A string field of the body, "" when absent. */}
+}

@@ -16,14 +16,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bokecc.chatroom.impl.ChatRoomManagerImpl;
 import com.bokecc.chatroom.pojo.PrivateMessage;
 import com.bokecc.chatroom.pojo.ScrollMessage;
+import com.bokecc.chatroom.ui.ChatRoomUi;
 import com.bokecc.chatroom.ui.chat.AnnounceLayout;
 import com.bokecc.chatroom.ui.chat.AutoScrollView;
 import com.bokecc.chatroom.ui.chat.AutoScrollViewTest;
+import com.bokecc.chatroom.ui.chat.MoreFunctionFab;
 import com.bokecc.chatroom.ui.chat.MoreFunctionLayout;
 import com.bokecc.chatroom.ui.chat.MoreTextLayout;
 import com.bokecc.chatroom.ui.chat.model.ChatMessageData;
+import com.bokecc.commerce.view.adapter.CCLinearLayoutManagerTest;
 import com.bokecc.dwlivedemo.R;
 import com.bokecc.livemodule.live.courseware.CoursewareComponent;
 import com.bokecc.livemodule.live.function.lottery.view.TimeChooseItemView;
@@ -67,8 +71,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ControlsExample {
 
+    /** Also logs in to the live room -Droom (password -Dpassword) and prints whether it shows the private-chat item. */
     @Test
-    public void chatRoom() {
+    public void chatRoom() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AutoScrollView scroll = new AutoScrollView(activity);
         activity.setContentView(scroll);
@@ -101,6 +106,18 @@ public class ControlsExample {
         more.showPrivateChatWith(new ChatMessageData("u1", "小明", "student", null, "老师好"));
         more.addPrivateMessage(new PrivateMessage("m1", "u1", "小明", "t1", "老师好，这题怎么做？"));
         System.out.println("MoreFunctionLayout: " + texts(more));
+
+        StubServer server = StubServer.start(0);
+        System.setProperty("cc.base.url", server.getBaseUrl());
+        try {
+            RoomInfo room = login();
+            ChatRoomUi.getInstance().setManager(new ChatRoomManagerImpl(room));
+            more.initPrivateChatFab();
+            MoreFunctionFab fab = more.findViewById(R.id.cc_chat_fab_top);
+            System.out.println("MoreFunctionLayout private-chat item: " + (fab.getFabByTag(3) != null));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
@@ -165,36 +182,54 @@ public class ControlsExample {
         }
     }
 
+    /** A RecyclerView of 20 rows, 100 px each, in 450 px, laid out by CCLinearLayoutManager. */
+    @Test
+    public void layoutManager() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = CCLinearLayoutManagerTest.layOut(activity, false);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            System.out.println("CCLinearLayoutManager: " + ((TextView) list.getChildAt(i)).getText() + " top " + list.getChildAt(i).getTop());
+        }
+    }
+
+    /** Logs in to the live room -Droom (password -Dpassword) on the running stand-in server, prints how it went and returns the room (null when refused). */
+    private static RoomInfo login() throws InterruptedException {
+        LoginInfo info = new LoginInfo();
+        info.setRoomId(System.getProperty("room", "LIVE0001ROOM"));
+        info.setUserId("A1B2C3D4");
+        info.setViewerName("学员");
+        info.setViewerToken(System.getProperty("password", "123456"));
+        final String[] login = new String[1];
+        final RoomInfo[] room = new RoomInfo[1];
+        DWLive.getInstance().startLogin(info, new DWLiveLoginListener() {
+            public void onLogin(TemplateInfo t, Viewer v, RoomInfo r, PublishInfo p) {
+                room[0] = r;
+                login[0] = "logged in to " + r.getName();
+            }
+
+            public void onLoginFailed(int code, String msg) {
+                login[0] = "login failed: " + code + " " + msg;
+            }
+
+            public void onException(DWLiveException e) {
+                login[0] = "login failed: " + e;
+            }
+        });
+        for (int i = 0; i < 500 && login[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        System.out.println(login[0]);
+        return room[0];
+    }
+
     /** Logs in to the live room -Droom (password -Dpassword) and prints the courseware list it shows. */
     @Test
     public void courseware() throws Exception {
         StubServer server = StubServer.start(0);
         System.setProperty("cc.base.url", server.getBaseUrl());
         try {
-            LoginInfo info = new LoginInfo();
-            info.setRoomId(System.getProperty("room", "LIVE0001ROOM"));
-            info.setUserId("A1B2C3D4");
-            info.setViewerName("学员");
-            info.setViewerToken(System.getProperty("password", "123456"));
-            final String[] login = new String[1];
-            DWLive.getInstance().startLogin(info, new DWLiveLoginListener() {
-                public void onLogin(TemplateInfo t, Viewer v, RoomInfo r, PublishInfo p) {
-                    login[0] = "logged in to " + r.getName();
-                }
-
-                public void onLoginFailed(int code, String msg) {
-                    login[0] = "login failed: " + code + " " + msg;
-                }
-
-                public void onException(DWLiveException e) {
-                    login[0] = "login failed: " + e;
-                }
-            });
-            for (int i = 0; i < 500 && login[0] == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            System.out.println(login[0]);
+            login();
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             CoursewareComponent component = new CoursewareComponent(activity, true);
             activity.setContentView(component);

@@ -288,6 +288,7 @@ public class ImageDetailsActivity extends AppCompatActivity {
             }
         };
         this.viewPager.setAdapter(this.pagerAdapter);
+        this.titleNumber.setText("1/" + this.imageUrls.size());
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -50,6 +50,14 @@ public class ImageDetailsActivityTest {
     }
 
     @Test
+    public void theFirstPageHasItsTitleOnOpeningAndAfterDeletingIt() {
+        ImageDetailsActivity activity = open("a###b###c", 0, true);
+        assertEquals("1/3", title(activity));
+        activity.findViewById(R.id.cc_chat_iv_image_details_delete).performClick();
+        assertEquals("1/2", title(activity));
+    }
+
+    @Test
     public void closeDeletingTheLastImageAndNoImagesFinish() {
         ImageDetailsActivity viewer = open("a###b", 0, false);
         assertEquals(View.GONE, viewer.findViewById(R.id.cc_chat_iv_image_details_delete).getVisibility());

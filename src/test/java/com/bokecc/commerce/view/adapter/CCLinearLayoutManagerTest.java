@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CCLinearLayoutManagerTest {
 
-    private static RecyclerView layOut(Activity activity, final boolean failBind) {
+    public static RecyclerView layOut(Activity activity, final boolean failBind) {
         RecyclerView recyclerView = new RecyclerView(activity);
         CCLinearLayoutManager manager = new CCLinearLayoutManager(activity);
         assertFalse(manager.supportsPredictiveItemAnimations());

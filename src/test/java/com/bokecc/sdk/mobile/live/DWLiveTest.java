@@ -35,7 +35,7 @@ public class DWLiveTest {
     private class Heard implements DWLiveLoginListener, DWLiveReplayLoginListener {
         @Override
         public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-            heard.add(roomInfo.getName() + "/" + templateInfo.getType() + "/" + publishInfo.getId() + "/"
+            heard.add(roomInfo.getName() + "/" + roomInfo.getPrivateChatSwitch() + "/" + templateInfo.getType() + "/" + publishInfo.getId() + "/"
                     + viewer.getName() + "/" + server.sessionOf(viewer.getKey()));
         }
 
@@ -78,7 +78,7 @@ public class DWLiveTest {
         await(3);
         DWLiveReplay.getInstance().startLogin(replay, new Heard());
         await(4);
-        assertEquals("[Android 入门直播课/5/P20240301/小明/LIVE0001ROOM/A1B2C3D4, 三分屏 true, NETWORK_ERROR, NETWORK_ERROR]",
+        assertEquals("[Android 入门直播课/1/5/P20240301/小明/LIVE0001ROOM/A1B2C3D4, 三分屏 true, NETWORK_ERROR, NETWORK_ERROR]",
                 heard.toString());
     }
 

@@ -48,6 +48,7 @@ public class LiveLoginRequest extends BaseRequest implements RequestListener {
         roomInfo.setId(room.optString("id"));
         roomInfo.setName(room.optString("name"));
         roomInfo.setDesc(room.optString("desc"));
+        roomInfo.setPrivateChatSwitch(room.optInt("privateChatSwitch"));
         templateInfo = new TemplateInfo(json.getJSONObject("template"));
         viewer = new Viewer(json.getJSONObject("viewer"));
         publishInfo = new PublishInfo(json.getJSONObject("publish"));
