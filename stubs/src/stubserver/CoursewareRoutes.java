@@ -2,7 +2,8 @@
 // is courseware/<id>.json ([{id,name,type,file,sendStatus}], the files in courseware/files/; no such
 // document = no courseware). A push (the teacher's side: send or withdraw a document) changes the
 // room's documents and waits in a queue of each viewer session of the room (made by its first list or
-// long-poll call) until that session's long-poll call /api/courseware/events hands it on. Files are sent at 40 KB/s, like a slow network.
+// long-poll call) until that session's long-poll call /api/courseware/events hands it on. Files are
+// sent at 40 KB/s, like a slow network.
 package stubserver;
 
 import com.google.gson.JsonArray;
