@@ -128,10 +128,11 @@ class CoursewareRoutes {
                     return;
                 }
                 doc.addProperty("sendStatus", Integer.parseInt(call.param("sendStatus")));
+                JsonObject entry = entry(server, doc);
                 synchronized (pushes) {
                     if (pushes.containsKey(call.param("id"))) {
                         for (BlockingQueue<JsonObject> queue : pushes.get(call.param("id")).values()) {
-                            queue.add(entry(server, doc));
+                            queue.add(entry);
                         }
                     }
                 }

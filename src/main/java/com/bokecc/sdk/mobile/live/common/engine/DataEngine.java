@@ -1507,18 +1507,18 @@ public class DataEngine {
             }
             if (drawGlobalPending) {
                 int originalLastIndex = originalList.size() - 1;
+                // The page's own last draw time, read once before any global draw is appended.
+                int lastTime = originalList.get(originalLastIndex).getTime();
                 // Merges only when the page's last draw is at or after the first global draw; a
                 // page that ends before any global draw is left unchanged.
-                if (originalList.get(originalLastIndex).getTime() >= globalList.get(0).getTime()) {
+                if (lastTime >= globalList.get(0).getTime()) {
                     // The original data overlaps with the global data at the same roll-points
                     if (originalList.get(0).getTime() > globalList.get(globalDrawSize - 1).getTime()) {
                         // The page starts after all global data: prepend the latest global draw
                         originalList.add(0, globalList.get(globalDrawSize - 1));
                     } else {
-                        // Adds only global draws strictly earlier than the page's last draw, read
-                        // once before appending. Example: page times 100..900 and global times
-                        // 50, 950 add only 50.
-                        int lastTime = originalList.get(originalLastIndex).getTime();
+                        // Adds only global draws strictly earlier than the page's last draw.
+                        // Example: page times 100..900 and global times 50, 950 add only 50.
                         for (int i = 0; i < globalList.size(); i++) {
                             ReplayDrawData drawData = globalList.get(i);
                             if (drawData.getTime() < lastTime) {
