@@ -2,13 +2,4 @@
 package com.bokecc.robust;
 
 public class Patch {
-    private String name;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

@@ -70,7 +70,7 @@ public abstract class BaseRequest {
             return;
         }
         int code = httpCode;
-        String msg = "http error " + httpCode;
+        String msg = "服务器错误（HTTP " + httpCode + "）";
         try {
             JSONObject error = new JSONObject((String) result);
             code = error.optInt("code", httpCode);

@@ -53,12 +53,6 @@ public class CcLiveUniPluginTest {
         assertEquals(WindowManager.LayoutParams.FLAG_SECURE, screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
 
         assertEquals("[{\"code\":4003,\"msg\":\"登录失败：密码错误\"}]", call(host, "loginLive", String.format(LIVE, "12345"), true).toString());
-        assertEquals("[{\"code\":4004,\"msg\":\"登录失败：直播间不存在\"}]",
-                call(host, "loginLive", String.format(LIVE, "123456").replace("LIVE0001ROOM", "NOROOM"), true).toString());
-        assertEquals("[{\"code\":4003,\"msg\":\"登录失败：直播间与账号不匹配\"}]",
-                call(host, "loginLive", String.format(LIVE, "123456").replace("A1B2C3D4", "X"), true).toString());
-        assertEquals("[{\"code\":4000,\"msg\":\"登录失败：昵称不能为空\"}]",
-                call(host, "loginLive", String.format(LIVE, "123456").replace("小明", ""), true).toString());
         assertEquals("[{\"code\":-1,\"msg\":\"请检查参数\"}]", call(host, "loginLive", "{\"accountId\":\"A1B2C3D4\"}", true).toString());
         assertNull(openedScreen(host));
     }

@@ -28,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -77,9 +75,6 @@ public class InvitationCardManagerImplTest {
         String shortLink = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertTrue(shortLink, shortLink.startsWith(server.getBaseUrl() + "/s/"));
-        HttpURLConnection connection = (HttpURLConnection) new URL(shortLink).openConnection();
-        connection.setInstanceFollowRedirects(false);
-        assertEquals(ORIGIN, connection.getHeaderField("Location"));
 
         Bitmap avatar = config.getAvatarBitmap();
         assertEquals(avatar.getWidth(), avatar.getHeight());

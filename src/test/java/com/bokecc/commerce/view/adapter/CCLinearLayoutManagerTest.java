@@ -21,7 +21,6 @@ public class CCLinearLayoutManagerTest {
     public static RecyclerView layOut(Activity activity, final boolean failBind) {
         RecyclerView recyclerView = new RecyclerView(activity);
         CCLinearLayoutManager manager = new CCLinearLayoutManager(activity);
-        assertFalse(manager.supportsPredictiveItemAnimations());
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override

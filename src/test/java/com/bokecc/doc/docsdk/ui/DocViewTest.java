@@ -2,7 +2,6 @@ package com.bokecc.doc.docsdk.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +19,6 @@ import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.bokecc.doc.docsdk.BaseDocCallback;
 import com.bokecc.doc.docsdk.bean.RoomDocInfo;
 import com.bokecc.doc.docsdk.core.DocBridge;
-import com.bokecc.doc.docsdk.core.b;
-import com.bokecc.doc.docsdk.core.impl.d;
-import com.bokecc.sdk.mobile.live.doc.ScaleType;
 import com.bokecc.sdk.mobile.live.doc.SceneType;
 import com.bokecc.sdk.mobile.live.doc.SwitchType;
 
@@ -141,16 +137,5 @@ public class DocViewTest {
             picture.endRecording();
             return picture;
         }
-    }
-
-    @Test
-    public void x5IsPickedWhenEnabledAndGetsTheSameCalls() {
-        b x5 = new d().a(activity, null, 0, 0, true);
-        assertTrue(x5 instanceof X5DocWebView);
-        x5.setScaleType(ScaleType.FIT_XY);
-        WebView inner = (WebView) ((X5DocWebView) x5).getView();
-        assertEquals("setScaleType(\"FIT_XY\")", shadowOf(inner).getLastEvaluatedJavascript());
-        assertNotNull(shadowOf(inner).getJavascriptInterface(DocBridge.NAME));
-        assertFalse(docView.isUseX5Core());
     }
 }

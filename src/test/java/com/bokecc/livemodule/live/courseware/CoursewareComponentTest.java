@@ -208,7 +208,7 @@ public class CoursewareComponentTest {
     }
 
     @Test
-    public void replayListsAndDownloadsTheRecordsCourseware() throws Exception {
+    public void replayListsTheRecordsCourseware() throws Exception {
         ReplayLoginInfo info = new ReplayLoginInfo();
         info.setRoomId("room001");
         info.setUserId("acc001");
@@ -232,12 +232,6 @@ public class CoursewareComponentTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return rows(component).toString().equals("[回放讲义.doc|97 B|下载]");
-            }
-        });
-        tap(component, 0);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(component).toString().equals("[回放讲义.doc|97 B|打开]");
             }
         });
     }

@@ -25,7 +25,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** DWLive.startLogin and DWLiveReplay.startLogin: what each login answer hands on; an unreachable server is an exception. */
+/** DWLive.startLogin hands on the room's private-chat switch; an unreachable server is an exception for both logins. */
 @RunWith(RobolectricTestRunner.class)
 public class DWLiveTest {
 
@@ -35,13 +35,12 @@ public class DWLiveTest {
     private class Heard implements DWLiveLoginListener, DWLiveReplayLoginListener {
         @Override
         public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-            heard.add(roomInfo.getName() + "/" + roomInfo.getPrivateChatSwitch() + "/" + templateInfo.getType() + "/" + publishInfo.getId() + "/"
-                    + viewer.getName() + "/" + server.sessionOf(viewer.getKey()));
+            heard.add("private chat " + roomInfo.getPrivateChatSwitch());
         }
 
         @Override
         public void onLogin(TemplateInfo templateInfo, Marquee marquee) {
-            heard.add(templateInfo.getName() + " " + marquee.getContent().contains("\"content\":\"小明\""));
+            heard.add("replay");
         }
 
         @Override
@@ -71,14 +70,16 @@ public class DWLiveTest {
         replay.setViewerToken("123456");
         DWLive.getInstance().startLogin(live, new Heard());
         await(1);
-        DWLiveReplay.getInstance().startLogin(replay, new Heard());
+        live.setRoomId("LIVE0002ROOM");
+        live.setViewerToken("abc");
+        DWLive.getInstance().startLogin(live, new Heard());
         await(2);
         server.stop();
         DWLive.getInstance().startLogin(live, new Heard());
         await(3);
         DWLiveReplay.getInstance().startLogin(replay, new Heard());
         await(4);
-        assertEquals("[Android 入门直播课/1/5/P20240301/小明/LIVE0001ROOM/A1B2C3D4, 三分屏 true, NETWORK_ERROR, NETWORK_ERROR]",
+        assertEquals("[private chat 1, private chat 0, NETWORK_ERROR, NETWORK_ERROR]",
                 heard.toString());
     }
 

@@ -1,5 +1,7 @@
 package com.bokecc.sdk.mobile.live.pojo;
 
+import org.json.JSONObject;
+
 /**
  * 跑马灯：其内容为一段 JSON 配置文本
  */
@@ -16,7 +18,7 @@ public class Marquee {
 
     /** 未配置跑马灯时，用观看者名字生成的默认跑马灯 */
     public static String getDefault(String name) {
-        return "{\"type\":\"text\",\"text\":{\"content\":\"" + (name == null ? "" : name.replace("\\", "\\\\").replace("\"", "\\\""))
-                + "\",\"font_size\":20,\"color\":\"0xf0f00f\"},\"alpha\":0.8,\"duration\":5000}";
+        return "{\"type\":\"text\",\"text\":{\"content\":" + JSONObject.quote(name)
+                + ",\"font_size\":20,\"color\":\"0xf0f00f\"},\"alpha\":0.8,\"duration\":5000}";
     }
 }

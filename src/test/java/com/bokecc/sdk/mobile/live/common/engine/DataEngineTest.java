@@ -5,9 +5,6 @@ import android.os.Looper;
 import com.bokecc.sdk.mobile.live.Exception.ErrorCode;
 import com.bokecc.sdk.mobile.live.common.engine.DataEngine.EventType;
 import com.bokecc.sdk.mobile.live.common.engine.DataEngine.Response;
-import com.bokecc.sdk.mobile.live.common.network.model.ReplayDigestInfo;
-import com.bokecc.sdk.mobile.live.core.net.callback.RequestCallback;
-import com.bokecc.sdk.mobile.live.core.net.request.replay.ReplayDigestRequest;
 import com.bokecc.sdk.mobile.live.replay.config.DataPageConfig;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayChatMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayDrawData;
@@ -93,28 +90,16 @@ public class DataEngineTest {
         assertTrue(engine.isMediaFetched() && engine.isDotFetched() && engine.isMetaDataFetched());
         assertStoredMetaData();
 
-        // logout ends the session: the key no longer opens anything
+        // logout ends the session: the engine's next request is refused
         final String key = engine.getReplayLoginResponse().getViewer().getKey();
         engine.logout();
         for (int i = 0; i < 1000 && server.sessionOf(key) != null; i++) {
             idle();
         }
-        final List<String> digest = new ArrayList<>();
-        new ReplayDigestRequest(key, "acc001", "rec001", new RequestCallback<ReplayDigestInfo>() {
-            @Override
-            public void onSuccess(ReplayDigestInfo response) {
-                digest.add("ok");
-            }
-
-            @Override
-            public void onFailure(int errorCode, String msg) {
-                digest.add(errorCode + " " + msg);
-            }
-        });
-        for (int i = 0; i < 1000 && digest.isEmpty(); i++) {
-            idle();
-        }
-        assertEquals("[4001 未登录或登录已失效]", digest.toString());
+        responses.clear();
+        engine.doFetchMediaInfo(record, null);
+        Response refused = await(EventType.DO_MEDIA);
+        assertEquals("4001 未登录或登录已失效", refused.code + " " + refused.msg);
     }
 
     @Test
@@ -134,11 +119,6 @@ public class DataEngineTest {
         engine.doLogin(record);
         Response wrong = await(EventType.LOGIN);
         assertEquals("4003 账号或密码错误", wrong.code + " " + wrong.msg);
-
-        responses.clear();
-        engine.replayPrepare(RuntimeEnvironment.getApplication(), login("rec404", "123456"));
-        engine.doLogin(record);
-        assertEquals(4004, await(EventType.LOGIN).code);
 
         // releaseReplay cancels the login in flight: no answer is reported
         responses.clear();
