@@ -53,7 +53,7 @@ public class CcLiveUniPlugin extends UniModule {
      */
     @UniJSMethod(uiThread = true)
     public void loginLive(JSONObject options, UniJSCallback uniJSCallback) {
-        Log.i(TAG, "loginLive?options=" + options.toString());
+        Log.i(TAG, "loginLive?options=" + options.keySet());
         String roomId = "";
         String accountId = "";
         String userName = "";
@@ -179,6 +179,7 @@ public class CcLiveUniPlugin extends UniModule {
         // The anonymous listener needs an effectively final copy. The negation at openActivity
         // turns it back into the disallow flag, so "1" becomes true there.
         boolean finalAllowScreenShot = allowScreenShot;
+        final String viewerName = mUsername;
         // checkoutLivePermission calls onSuccess whatever the permission result is, so this login
         // runs even when storage is denied. onFailed is never reached on this path.
         checkoutLivePermission(new PermissionCallback() {
@@ -188,10 +189,9 @@ public class CcLiveUniPlugin extends UniModule {
                     @Override
                     public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
                         uniJSCallback.invoke(getReturnData(200, "登录成功"));
-                        // The JS callback is answered before the play page opens. It reads the
-                        // fields at login time, so a newer login call made in between changes
-                        // which room and account are opened.
-                        LivePlayActivity.openActivity(activity, false, mAccountId, mUsername, mRoomId, !finalAllowScreenShot);
+                        // The JS callback is answered before the play page opens, with this call's
+                        // room, account and name even when a newer login call came in between.
+                        LivePlayActivity.openActivity(activity, false, loginInfo.getUserId(), viewerName, loginInfo.getRoomId(), !finalAllowScreenShot);
                     }
 
                     @Override
@@ -199,10 +199,10 @@ public class CcLiveUniPlugin extends UniModule {
                         uniJSCallback.invoke(getReturnData(errorCode, LoginUtils.getErrorMessage(errorCode, s)));
                     }
 
-                    // An SDK exception leaves the JS callback uninvoked. The caller only ever
-                    // hears about success (200) or onLoginFailed.
+                    // An SDK exception (e.g. no network) is answered with its error code.
                     @Override
                     public void onException(DWLiveException e) {
+                        uniJSCallback.invoke(getReturnData(e.getErrorCode().getCode(), LoginUtils.getErrorMessage(e.getErrorCode().getCode(), e.getMessage())));
                     }
                 });
             }
@@ -219,7 +219,7 @@ public class CcLiveUniPlugin extends UniModule {
      */
     @UniJSMethod(uiThread = true)
     public void loginReplay(JSONObject options, UniJSCallback uniJSCallback) {
-        Log.i(TAG, "loginReplay?options=" + options.toString());
+        Log.i(TAG, "loginReplay?options=" + options.keySet());
         String roomId = "";
         String accountId = "";
         String recordId = "";
@@ -361,7 +361,7 @@ public class CcLiveUniPlugin extends UniModule {
                     @Override
                     public void onLogin(TemplateInfo templateInfo, Marquee marquee) {
                         uniJSCallback.invoke(getReturnData(200, "登录成功"));
-                        ReplayPlayActivity.openActivity(activity, false, mRecordId, !finalAllowScreenShot);
+                        ReplayPlayActivity.openActivity(activity, false, loginInfo.getRecordId(), !finalAllowScreenShot);
                     }
 
                     @Override
@@ -369,9 +369,10 @@ public class CcLiveUniPlugin extends UniModule {
                         uniJSCallback.invoke(getReturnData(errorCode, LoginUtils.getErrorMessage(errorCode, s)));
                     }
 
-                    // As in live login, an exception here sends nothing back to JS.
+                    // As in live login, an exception is answered with its error code.
                     @Override
                     public void onException(DWLiveException e) {
+                        uniJSCallback.invoke(getReturnData(e.getErrorCode().getCode(), LoginUtils.getErrorMessage(e.getErrorCode().getCode(), e.getMessage())));
                     }
                 });
             }

@@ -3,6 +3,7 @@ package com.bokecc.cc_live_uniapp_plugin.uniplugin;
 import static example.PluginExample.call;
 import static example.PluginExample.openedScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -55,6 +57,10 @@ public class CcLiveUniPluginTest {
         assertEquals("[{\"code\":4003,\"msg\":\"登录失败：密码错误\"}]", call(host, "loginLive", String.format(LIVE, "12345"), true).toString());
         assertEquals("[{\"code\":-1,\"msg\":\"请检查参数\"}]", call(host, "loginLive", "{\"accountId\":\"A1B2C3D4\"}", true).toString());
         assertNull(openedScreen(host));
+        assertNotLogged("123456");
+
+        server.stop();
+        assertEquals("[{\"code\":103", call(host, "loginLive", String.format(LIVE, "123456"), true).toString().split(",")[0]);
     }
 
     @Test
@@ -68,6 +74,10 @@ public class CcLiveUniPluginTest {
                 call(host, "loginReplay", String.format(REPLAY, "rec001", "654321"), true).toString());
         assertEquals("[{\"code\":-1,\"msg\":\"请检查参数\"}]", call(host, "loginReplay", String.format(REPLAY, "", "123456"), true).toString());
         assertNull(openedScreen(host));
+        assertNotLogged("654321");
+
+        server.stop();
+        assertEquals("[{\"code\":103", call(host, "loginReplay", String.format(REPLAY, "rec001", "123456"), true).toString().split(",")[0]);
     }
 
     @Test
@@ -84,6 +94,12 @@ public class CcLiveUniPluginTest {
         ListView list = (ListView) ((ViewGroup) openedScreen(host).findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, list.getCount());
         assertEquals("rec001", list.getItemAtPosition(0));
+    }
+
+    private static void assertNotLogged(String password) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CcLiveUniPlugin")) {
+            assertFalse(item.msg, item.msg.contains(password));
+        }
     }
 
     private static String shown(Activity screen) {
