@@ -258,8 +258,8 @@ public class ImageDetailsActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(imageUrl)) {
                     Glide.with(ImageDetailsActivity.this).load(imageUrl).into(photoView);
                 }
-                // Tapping an image closes the screen with plain finish(), so no deletion result is
-                // set by this path.
+                // Tapping an image closes the screen with the deletion result, like the close
+                // button and the back key.
                 view.setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -268,7 +268,7 @@ public class ImageDetailsActivity extends AppCompatActivity {
                         if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 254, new Class[]{View.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        ImageDetailsActivity.this.finish();
+                        ImageDetailsActivity.this.finishWithResult();
                     }
                 });
                 container.addView(view);

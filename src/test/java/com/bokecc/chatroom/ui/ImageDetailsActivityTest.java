@@ -55,6 +55,8 @@ public class ImageDetailsActivityTest {
         assertEquals("1/3", title(activity));
         activity.findViewById(R.id.cc_chat_iv_image_details_delete).performClick();
         assertEquals("1/2", title(activity));
+        ((ViewPager) activity.findViewById(R.id.cc_chat_vp_image_details)).getChildAt(0).performClick();
+        assertEquals("0", shadowOf(activity).getResultIntent().getStringExtra("delete"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -18,7 +19,6 @@ import android.widget.ViewSwitcher;
 
 import com.bokecc.chatroom.R;
 import com.bokecc.chatroom.pojo.ScrollMessage;
-import com.bokecc.common.utils.DensityUtil;
 import com.bokecc.robust.ChangeQuickRedirect;
 import com.bokecc.robust.PatchProxy;
 import com.bokecc.robust.PatchProxyResult;
@@ -64,10 +64,10 @@ public class AutoScrollTextView extends TextSwitcher implements ViewSwitcher.Vie
         this.animDuration = ta.getInteger(R.styleable.CCChatAutoScrollTextView_animDuration, 1500);
         this.textColor = ta.getColor(R.styleable.CCChatAutoScrollTextView_textColor, Color.BLACK);
         ta.recycle();
-        // Each slide distance is the padding on both sides plus the text size, both converted from
-        // dp and sp, so one line moves by exactly its own height. For example, padding 20 and size
-        // 13 at density 2 gives 80 + 26 = 106px.
-        setupAnimations(DensityUtil.dp2px(this.context, padding * 2) + DensityUtil.sp2px(this.context, textSize));
+        // Each slide distance is the padding on both sides plus the text size, both already in
+        // pixels, so one line moves by its own height. For example, padding 20 and size 13 gives
+        // 40 + 13 = 53px.
+        setupAnimations(padding * 2 + textSize);
     }
 
     public void setListener(AutoScrollView.AutoScrollListener listener) {
@@ -106,9 +106,8 @@ public class AutoScrollTextView extends TextSwitcher implements ViewSwitcher.Vie
         t.setMaxLines(1);
         t.setPadding(padding, padding, padding, padding);
         t.setTextColor(textColor);
-        // Text size is read with getDimension, which returns pixels, but setTextSize treats the
-        // number as sp, so the rendered size is scaled a second time.
-        t.setTextSize(textSize);
+        // Text size is read with getDimension, which returns pixels.
+        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         return t;
     }
 

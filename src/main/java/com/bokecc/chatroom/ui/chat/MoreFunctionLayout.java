@@ -48,11 +48,11 @@ public class MoreFunctionLayout extends BaseChatLayout implements FabClickListen
                     announceListener.onAnnounceVisibilityChanged(true);
                 }
             } else if (type == RemindLayout.RemindType.PRIVATE_CHAT) {
+                hidePrivateChat();
+                privateChatLayout.setVisibility(View.VISIBLE);
                 if (announceListener != null) {
                     announceListener.onPrivateChatVisibilityChanged(true);
                 }
-                hidePrivateChat();
-                privateChatLayout.setVisibility(View.VISIBLE);
             }
 
             remindLayout.removeView(remind);
@@ -260,15 +260,15 @@ public class MoreFunctionLayout extends BaseChatLayout implements FabClickListen
             }
             removeRemindByType(RemindLayout.RemindType.ANNOUNCE);
         } else if (tag.equals(PRIVATE_CHAT_ID)) {
-            if (announceListener != null) {
-                announceListener.onPrivateChatVisibilityChanged(true);
-            }
             if (privateChatLayout.getVisibility() == View.VISIBLE) {
                 privateChatLayout.setVisibility(View.GONE);
             } else {
                 hidePrivateChat();
                 privateChatLayout.setVisibility(View.VISIBLE);
                 removeRemindByType(RemindLayout.RemindType.PRIVATE_CHAT);
+            }
+            if (announceListener != null) {
+                announceListener.onPrivateChatVisibilityChanged(getPrivateLayoutShow());
             }
         }
         this.fab.collapse();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,6 +76,13 @@ public class AutoScrollViewTest {
         advance(6000);
         assertEquals(Arrays.asList("欢迎【一二三四五六七八九十...】进入直播间", "欢迎【小明】送出鲜花", ""), shown);
         assertEquals(View.GONE, view.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void textIsDrawnAtItsPixelSize() {
+        ViewGroup switcher = view.findViewById(R.id.cc_chat_text_switcher);
+        assertEquals(13f, ((TextView) switcher.getChildAt(0)).getTextSize(), 0f);
     }
 
     @Test
