@@ -685,8 +685,8 @@ public class DocView extends RelativeLayout implements IDocView, b {
         if (roomDocInfo.getPages() == null) {
             return false;
         }
-        // get(page) can throw if page is out of range for the pages list.
-        if (roomDocInfo.getPages().get(page) == null) {
+        // A page outside the pages list cannot be shown.
+        if (page < 0 || page >= roomDocInfo.getPages().size() || roomDocInfo.getPages().get(page) == null) {
             return false;
         }
         JSONObject changePageInfo = null;

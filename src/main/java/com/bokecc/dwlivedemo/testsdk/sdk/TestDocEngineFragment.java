@@ -68,8 +68,10 @@ public class TestDocEngineFragment extends BaseRecyclerFragment {
     @Override
     protected void handleItemClick(int position, ItemData itemData) {
         // Every case except prepare and swap dereferences docEngine,
-        // which stays null until "prepare" has been tapped; tapping those items first throws a
-        // NullPointerException.
+        // which stays null until "prepare" has been tapped; until then those items do nothing.
+        if (docEngine == null && itemData.type != EventType.DOC_PREPARED && itemData.type != EventType.DOC_SWAP_PARENT) {
+            return;
+        }
         switch (itemData.type) {
             case EventType.DOC_PREPARED:
                 handlePrepared(position, itemData);

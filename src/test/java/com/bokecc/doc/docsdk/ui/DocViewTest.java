@@ -89,6 +89,7 @@ public class DocViewTest {
         assertFalse(docView.onFreeChangePage("D", 1, doc));
         docView.setDocModeType(SwitchType.FREE_MODE);
         assertTrue(docView.onFreeChangePage("D", 1, doc));
+        assertFalse(docView.onFreeChangePage("D", 2, doc));
         String js = shadowOf(web()).getLastEvaluatedJavascript();
         assertTrue(js.startsWith("changePage(") && js.contains("p1.jpg") && js.contains("\\\"sign\\\":3"));
     }

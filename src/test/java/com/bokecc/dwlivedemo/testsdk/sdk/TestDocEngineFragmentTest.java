@@ -84,6 +84,7 @@ public class TestDocEngineFragmentTest {
     @Test
     public void prepareChecksTheRowOnTheReadySignalAndTimesOutWithoutIt() {
         assertEquals(17, list.getAdapter().getItemCount());
+        tap(2);
         ShadowWebView page = prepareAndSignalReady();
         assertTrue(page.getLastLoadedUrl().endsWith("/dp.html?displayMode=1"));
         assertTrue(checked(0));
