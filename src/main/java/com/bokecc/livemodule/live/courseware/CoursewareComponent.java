@@ -424,8 +424,8 @@ public class CoursewareComponent extends LinearLayout {
                 coursewareBean.setFetchedSize(coursewareBean.getFetchedSize() + increaseBytes);
                 // Progress is percent of bytes fetched over the summed content length, so 300 KB
                 // fetched of 1200 KB gives 25; the multiply by 100 comes first so integer division
-                // does not round small fractions down to 0.
-                int progress = (int) (coursewareBean.getFetchedSize() * 100 / coursewareBean.getRealSize());
+                // does not round small fractions down to 0. An unknown length gives 0.
+                int progress = coursewareBean.getRealSize() > 0 ? (int) (coursewareBean.getFetchedSize() * 100 / coursewareBean.getRealSize()) : 0;
                 Log.i(TAG, "fetchProgress: " + progress);
                 coursewareBean.setProgress(progress);
                 long currentTime = System.currentTimeMillis();

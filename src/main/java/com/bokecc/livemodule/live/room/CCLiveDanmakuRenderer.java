@@ -91,9 +91,10 @@ public class CCLiveDanmakuRenderer implements DanmakuRenderer {
         borderPaint.setAntiAlias(true);
         borderPaint.setStrokeWidth(CANVAS_PADDING);
 
-        // Alternatives in order: a known emote tag, any other bracketed text, then a plain run
-        // without brackets. Group 1 wins over group 2 whenever a tag is an emote.
-        pattern = Pattern.compile("(\\[em2_\\d+\\])|(\\[.*?\\](?!\\[em2_\\d+\\]))|([^\\[\\]]+)");
+        // Alternatives in order: a known emote tag, any other bracketed text without brackets
+        // inside, then a plain run without brackets or a single unpaired bracket. Group 1 wins over
+        // group 2 whenever a tag is an emote.
+        pattern = Pattern.compile("(\\[em2_\\d+\\])|(\\[[^\\[\\]]*\\])|([^\\[\\]]+|[\\[\\]])");
         this.mContext = context;
     }
 
@@ -171,6 +172,7 @@ public class CCLiveDanmakuRenderer implements DanmakuRenderer {
                 drawable.setBounds((int) (info.startX), (int) (y - drawable.getIntrinsicHeight()), (int) (info.startX + info.width), (int) (y));
                 drawable.draw(canvas);
             } else if (!info.text.isEmpty()) {
+                canvas.drawText(info.text, info.startX, y, strokePaint);
                 canvas.drawText(info.text, info.startX, y, textPaint);
             }
         }

@@ -59,6 +59,9 @@ public class CCLiveDanmakuRendererTest {
         assertEquals(Color.WHITE, draw(renderer, item("ab[em2_05]cd", 8), size).getPixel(0, size.getHeight() / 2));
         // an emote not in the table is dropped
         assertEquals(6, renderer.measure(item("[em2_99]", 0), DISPLAYER, CONFIG).getWidth());
+        // bracketed text before an emote stays text, and an unpaired bracket is kept
+        assertEquals((int) (6 + paint.measureText("[x]") + 20 + EMOTE + 20), renderer.measure(item("[x][em2_05]", 0), DISPLAYER, CONFIG).getWidth());
+        assertEquals((int) (6 + paint.measureText("a") + 20 + paint.measureText("]") + 20), renderer.measure(item("a]", 0), DISPLAYER, CONFIG).getWidth());
     }
 
     static DanmakuItem item(String content, int style) {

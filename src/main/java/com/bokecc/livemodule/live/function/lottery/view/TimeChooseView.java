@@ -105,12 +105,12 @@ public class TimeChooseView extends ListView implements AbsListView.OnScrollList
         Tools.log("setLotteryAction", "stop list == " + (list == null || list.size() == 0 ? "null" : list.size()));
         mDistance = -1;
         mFinalIndex = finalIndex;
-        // Any earlier animator is cancelled and detached first. Otherwise its end callback would
+        // Any earlier animator is detached and then cancelled. Otherwise its end callback would
         // start a second DECREASE sequence.
         if (mScrollSpeedAnimator != null) {
-            mScrollSpeedAnimator.cancel();
             mScrollSpeedAnimator.removeUpdateListener(mUpdateListener);
             mScrollSpeedAnimator.removeAllListeners();
+            mScrollSpeedAnimator.cancel();
         }
         // The list eases from the start speed down to MIN_SCROLL_SPEED over
         // DECREASE_SPEED_DURATION while SCROLL ticks continue. When that ends, DECREASE takes over
@@ -135,11 +135,12 @@ public class TimeChooseView extends ListView implements AbsListView.OnScrollList
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Pending scroll and decrease messages would otherwise keep running, and calling back,
-        // after the view has left the window.
-        mHandler.removeCallbacksAndMessages(null);
+        // after the view has left the window. The animator is cancelled first, because its end
+        // callback posts a decrease message.
         if (mScrollSpeedAnimator != null) {
             mScrollSpeedAnimator.cancel();
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -348,6 +349,7 @@ public class TimeChooseView extends ListView implements AbsListView.OnScrollList
         if (count == 0) return 0;
         if (mAdapter.isLoop()) {
             int loopIndex = (Integer.MAX_VALUE / 2) / count;
+            return loopIndex * count + position;
         }
         return position;
     }
@@ -676,12 +678,12 @@ public class TimeChooseView extends ListView implements AbsListView.OnScrollList
     }
 
     /**
-     * This field is static, so every instance shares the last listener set.
+     * Each wheel keeps its own listener.
      */
-    private static OnClickMoreListener onClickMoreListener;
+    private OnClickMoreListener onClickMoreListener;
 
     public void setOnClickMoreListener(OnClickMoreListener onClickMoreListener) {
-        TimeChooseView.onClickMoreListener = onClickMoreListener;
+        this.onClickMoreListener = onClickMoreListener;
     }
 
     public interface OnClickMoreListener {
