@@ -1,5 +1,6 @@
 package com.bokecc.livemodule.live.courseware;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -251,7 +252,11 @@ public class CoursewareComponent extends LinearLayout {
             // read grant lets the viewer app open it.
             intent.setDataAndType(FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", docFile), mmType);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            getContext().startActivity(intent);
+            try {
+                getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(mContext, "没有可以打开该课件的应用", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

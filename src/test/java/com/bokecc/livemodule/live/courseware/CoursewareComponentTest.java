@@ -320,5 +320,9 @@ public class CoursewareComponentTest {
         assertEquals("content://com.bokecc.dwlivedemo.fileprovider/courseware/" + Tools.getMD5Str("d101") + ".pdf",
                 intent.getData().toString());
         assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // no installed app views the type: a toast, no crash
+        shadowOf(activity.getApplication()).checkActivities(true);
+        tap(component, 0);
+        assertEquals("没有可以打开该课件的应用", ShadowToast.getTextOfLatestToast());
     }
 }
