@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.bokecc.doc.docsdk.BaseDocCallback;
-import com.bokecc.doc.docsdk.core.d.c;
-import com.bokecc.doc.docsdk.f.a;
+import com.bokecc.doc.docsdk.core.d.DocLoadListener;
+import com.bokecc.doc.docsdk.f.DocLog;
 
 /**
  * 页面回调入口，以 JavaScript 接口 NAME 加到文档 WebView：页面就绪信号、截图结果；
@@ -17,7 +17,7 @@ public class DocBridge {
     public static final String NAME = "docBridge";
     private static final String TAG = "DocBridge";
     private final Handler handler;
-    c callBack;
+    DocLoadListener callBack;
     int timeOut;
     BaseDocCallback<String, String> captureCallback;
     DocViewEventListener listener;
@@ -25,7 +25,7 @@ public class DocBridge {
     private final Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            a.b(TAG, "dp framework not ready in " + timeOut + "s");
+            DocLog.e(TAG, "dp framework not ready in " + timeOut + "s");
             if (callBack != null) {
                 callBack.onTimeOut();
             }

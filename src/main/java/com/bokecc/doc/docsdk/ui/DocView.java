@@ -22,10 +22,12 @@ import com.bokecc.doc.docsdk.BaseDocCallback;
 import com.bokecc.doc.docsdk.bean.RoomDocInfo;
 import com.bokecc.doc.docsdk.core.DocViewEventListener;
 import com.bokecc.doc.docsdk.core.IDocView;
-import com.bokecc.doc.docsdk.core.d.b;
-import com.bokecc.doc.docsdk.core.d.c;
-import com.bokecc.doc.docsdk.core.impl.d;
-import com.bokecc.doc.docsdk.f.a;
+import com.bokecc.doc.docsdk.core.IDocWebView;
+import com.bokecc.doc.docsdk.core.d.DocLoadListener;
+import com.bokecc.doc.docsdk.core.d.DocMessageListener;
+import com.bokecc.doc.docsdk.core.impl.DocWebViewFactory;
+import com.bokecc.doc.docsdk.f.DocAnimationCache;
+import com.bokecc.doc.docsdk.f.DocLog;
 import com.alexvasilkov.gestures.GestureController;
 import com.alexvasilkov.gestures.Settings;
 import com.alexvasilkov.gestures.State;
@@ -43,9 +45,9 @@ import org.json.JSONObject;
  * Hosts the document web view inside a gesture layout. In follow mode it reproduces the remote
  * zoom and offset, and it keeps settings so a recreated web view gets them back.
  */
-public class DocView extends RelativeLayout implements IDocView, b {
+public class DocView extends RelativeLayout implements IDocView, DocMessageListener {
     private static final String TAG = "DocView";
-    private com.bokecc.doc.docsdk.core.b docWebView;
+    private IDocWebView docWebView;
     private DocViewEventListener mDocViewListener;
     private String mBackgroundColor;
     private SceneType playScene;
@@ -115,7 +117,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
      * 计算scale
      */
     private void calculateScale(int s, int x, int y) {
-        a.c(TAG, "[calculateScale]  [s=" + s + ", x=" + x + ", y=" + y + ", docDisplayMode=" + docDisplayMode + "]");
+        DocLog.i(TAG, "[calculateScale]  [s=" + s + ", x=" + x + ", y=" + y + ", docDisplayMode=" + docDisplayMode + "]");
         // 得到屏幕大小
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
@@ -153,8 +155,8 @@ public class DocView extends RelativeLayout implements IDocView, b {
         if (docWebView != null) {
             docWebView.setBaseScale(baseScale);
         }
-        a.c(TAG, "[onFollowChange/run]  [baseScale=" + baseScale + ",remoteScale-2=" + remoteScale + "]");
-        a.c(TAG, "[onFollowChange/run]  [contentRatio=" + contentRatio + ", width=" + width + "&height=" + height + ", webWidth=" + webWidth + ", webHeight=" + webHeight + "]");
+        DocLog.i(TAG, "[onFollowChange/run]  [baseScale=" + baseScale + ",remoteScale-2=" + remoteScale + "]");
+        DocLog.i(TAG, "[onFollowChange/run]  [contentRatio=" + contentRatio + ", width=" + width + "&height=" + height + ", webWidth=" + webWidth + ", webHeight=" + webHeight + "]");
 
         float translateX, translateY;
 
@@ -204,7 +206,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
 
     private void initViews(Context context) {
         // isEnableX5 is always false here because constructors run before addWebView sets it.
-        a.c(TAG, "[initViews]  [isEnableX5=" + isEnableX5 + "]");
+        DocLog.i(TAG, "[initViews]  [isEnableX5=" + isEnableX5 + "]");
         gestureFrameLayout = new GestureFrameLayout(context);
         gestureFrameLayout.setBackgroundColor(Color.GRAY);
 
@@ -225,7 +227,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
     }
 
     private void loadDpFramework(String url) {
-        a.a(TAG, "loadDpFramework mWebView = null ? " + (docWebView == null));
+        DocLog.d(TAG, "loadDpFramework mWebView = null ? " + (docWebView == null));
         if (docWebView != null && !TextUtils.isEmpty(url)) {
             docWebView.loadDpFramework(url);
         }
@@ -236,12 +238,12 @@ public class DocView extends RelativeLayout implements IDocView, b {
      */
     private void showHistoryDocData(String historyDocData) {
         if (historyDocData != null) {
-            a.c(TAG, "show history doc data. historyDocData " + Thread.currentThread());
+            DocLog.i(TAG, "show history doc data. historyDocData " + Thread.currentThread());
             if (docWebView != null) {
                 docWebView.setHistoryMeta(historyDocData);
             }
         } else {
-            a.b(TAG, "showHistoryDocData historyDocData is null or mWebView is null");
+            DocLog.e(TAG, "showHistoryDocData historyDocData is null or mWebView is null");
         }
     }
 
@@ -283,14 +285,14 @@ public class DocView extends RelativeLayout implements IDocView, b {
                 docWebView.release();
                 docWebView = null;
             } catch (Exception e) {
-                a.b(TAG, "release error");
+                DocLog.e(TAG, "release error");
             }
         }
 
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.addRule(CENTER_IN_PARENT);
         // mWidth and mHeight are 0 until onLayout has run with changed=true.
-        com.bokecc.doc.docsdk.core.b webView = (new d()).a(getContext(), mHandler, mWidth, mHeight, enableX5);
+        IDocWebView webView = new DocWebViewFactory().createWebView(getContext(), mHandler, mWidth, mHeight, enableX5);
         webView.setScrollable(mScrollable);
 
         if (mDocViewListener != null) {
@@ -315,7 +317,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
         webView.setDocumentDisplayMode(docDisplayMode);
 
         docWebView = webView;
-        a.c(TAG, "[addWebView]  [isEnableX5&followSwitch=" + followSwitch + "]");
+        DocLog.i(TAG, "[addWebView]  [isEnableX5&followSwitch=" + followSwitch + "]");
         // In local replay the web view replaces all children, including the gesture layout and the
         // cover. Gestures then go straight to the web view.
         if (playScene != SceneType.LOCAL_REPLAY) {
@@ -408,7 +410,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
     /**
      * 设置超时时间和回调并加载页面
      */
-    public void loadWebView(String url, int timeOut, c callback) {
+    public void loadWebView(String url, int timeOut, DocLoadListener callback) {
         if (docWebView != null) {
             docWebView.setTimeOut(timeOut);
             docWebView.setCallBack(callback);
@@ -424,7 +426,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
         this.playScene = playScene;
         // In replay the change is applied at once. Otherwise it is posted, and only in normal
         // mode. Free mode ignores remote animation signals.
-        com.bokecc.doc.docsdk.f.b.a(json);
+        DocAnimationCache.save(json);
         if (playScene == SceneType.REPLAY) {
             if (docWebView != null) {
                 docWebView.animationChange(json);
@@ -449,7 +451,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        a.c(TAG, "[onAttachedToWindow]");
+        DocLog.i(TAG, "[onAttachedToWindow]");
         if (isEnableCover) {
             removeCallbacks(runnable);
             // The cover is hidden one second after the view is attached. removeCallbacks first
@@ -499,7 +501,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
                     int height = valueObj.optInt("height", 0);
                     String docId = valueObj.optString("docid", "");
                     int pageNum = valueObj.optInt("pageNum", 0);
-                    a.c(TAG, "[onChangePage]  [width=" + width + "&height=" + height + "]");
+                    DocLog.i(TAG, "[onChangePage]  [width=" + width + "&height=" + height + "]");
                     // A zero width or height keeps the previous ratio, which avoids dividing by
                     // zero.
                     if (width != 0 && height != 0) {
@@ -514,7 +516,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
                 int height = jsonObj.optInt("height", 0);
                 String docId = jsonObj.optString("docId", "");
                 int pageNum = jsonObj.optInt("pageNum", -1);
-                a.c(TAG, "[doPageChange]  [width=" + width + "&height=" + height + "]");
+                DocLog.i(TAG, "[doPageChange]  [width=" + width + "&height=" + height + "]");
                 if (width != 0 && height != 0) {
                     float contentRatio = width * 1.0f / height;
                     setContentRatio(contentRatio);
@@ -526,7 +528,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
             e.printStackTrace();
         }
 
-        a.c(TAG, "[onChangePage]  [playScene=" + playScene + ", json=" + json + "]");
+        DocLog.i(TAG, "[onChangePage]  [playScene=" + playScene + ", json=" + json + "]");
 
         // A page change resets all zoom and offset state to identity, so the old follow state does
         // not carry over to the new page.
@@ -570,7 +572,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
                             postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    a.c(TAG, "[onChangePage]  [restore doc operate data]");
+                                    DocLog.i(TAG, "[onChangePage]  [restore doc operate data]");
                                     onFollowChange(DocView.this.playScene, tempOperateJson);
                                     tempOperateJson = "";
                                 }
@@ -586,7 +588,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
 
     @Override
     public void onClearDrawInfo() {
-        com.bokecc.doc.docsdk.f.b.g();
+        DocAnimationCache.clear();
         clearDrawInfo();
     }
 
@@ -601,7 +603,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        a.c(TAG, "[onDetachedFromWindow]");
+        DocLog.i(TAG, "[onDetachedFromWindow]");
         if (isEnableCover && mCoverImage != null) {
             mCoverImage.setVisibility(View.VISIBLE);
         }
@@ -609,7 +611,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
 
     @Override
     public void onDocReloadAndRecover() {
-        a.a(TAG, "docReload x5DocWebView = null ? " + (docWebView == null));
+        DocLog.d(TAG, "docReload x5DocWebView = null ? " + (docWebView == null));
 
         webViewReload();
     }
@@ -623,7 +625,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
         this.playScene = playScene;
         currentOperateJson = json;
 
-        a.c(TAG, "[onFollowChange]  [playScene=" + playScene + ", json=" + json + "]");
+        DocLog.i(TAG, "[onFollowChange]  [playScene=" + playScene + ", json=" + json + "]");
 
         if (followSwitch == 1) {
             try {
@@ -666,7 +668,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
                     tempOperateJson = json;
                 }
             } catch (Exception e) {
-                a.b(TAG, "[onFollowChange]  [playScene, json, e=" + e + "]");
+                DocLog.e(TAG, "[onFollowChange]  [playScene, json, e=" + e + "]");
                 e.printStackTrace();
             }
         }
@@ -676,7 +678,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
     public boolean onFreeChangePage(String docId, int page, RoomDocInfo roomDocInfo) {
         // This only works in free mode. Otherwise it returns false and leaves the page unchanged.
         if (docModeType == SwitchType.NORMAL_MODE) {
-            a.b(TAG, "onFreeChangePage DocModeType is not free mode!");
+            DocLog.e(TAG, "onFreeChangePage DocModeType is not free mode!");
             return false;
         }
         if (roomDocInfo == null) {
@@ -702,7 +704,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
             changePageInfo.put("action", "page_change");
             changePageInfo.put("value", freeDocInfo);
         } catch (JSONException e) {
-            a.b(TAG, String.format("onFreeChangePage:%s", e.toString()));
+            DocLog.e(TAG, String.format("onFreeChangePage:%s", e.toString()));
         }
 
         if (docWebView != null && changePageInfo != null) {
@@ -725,7 +727,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        a.c(TAG, "[onLayout]  [changed=" + changed + ", l=" + l + ", t=" + t + ", r=" + r + ", b=" + b + "]");
+        DocLog.i(TAG, "[onLayout]  [changed=" + changed + ", l=" + l + ", t=" + t + ", r=" + r + ", b=" + b + "]");
         if (changed) {
             // The +1 makes these sizes one pixel larger than the view's actual bounds.
             mWidth = r - l + 1;
@@ -823,7 +825,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
                 pageChange.put("value", rm);
             }
         } catch (Exception e) {
-            a.b(TAG, String.format("onLoadHistoryMeta:%s", e.toString()));
+            DocLog.e(TAG, String.format("onLoadHistoryMeta:%s", e.toString()));
         }
 
         if (pageChange != null) {
@@ -886,13 +888,13 @@ public class DocView extends RelativeLayout implements IDocView, b {
      * 浮层、整个View资源释放
      */
     public void release() {
-        a.c(TAG, "release");
+        DocLog.i(TAG, "release");
         if (docWebView != null) {
             try {
                 docWebView.release();
                 docWebView = null;
             } catch (Exception e) {
-                a.b(TAG, "release error");
+                DocLog.e(TAG, "release error");
             }
         }
         // This removes the children and then detaches the view from its parent, so the view cannot
@@ -939,7 +941,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
 
     @Override
     public void setContentRatio(float ratio) {
-        a.c(TAG, "[setContentRatio]  [ratio=" + ratio + "]");
+        DocLog.i(TAG, "[setContentRatio]  [ratio=" + ratio + "]");
         contentRatio = ratio;
         if (docWebView != null) {
             docWebView.setContentRatio(ratio);
@@ -969,7 +971,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
 
     @Override
     public void setDocumentDisplayMode(int displayMode) {
-        a.c(TAG, "[setDocumentDisplayMode]  [documentDisplayMode=" + displayMode + "]");
+        DocLog.i(TAG, "[setDocumentDisplayMode]  [documentDisplayMode=" + displayMode + "]");
         docDisplayMode = DocDisplayMode.getDocMode(displayMode);
         if (docWebView != null) {
             docWebView.setDocumentDisplayMode(docDisplayMode);
@@ -989,7 +991,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
 
     @Override
     public void setFollowSwitch(int followSwitch) {
-        a.c(TAG, "[setFollowSwitch]  [followSwitch=" + followSwitch + "]");
+        DocLog.i(TAG, "[setFollowSwitch]  [followSwitch=" + followSwitch + "]");
         this.followSwitch = followSwitch;
         // Zoom is enabled only when both follow mode and scrolling are on.
         if (followSwitch == 1 && mScrollable) {
@@ -1012,7 +1014,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
 
     @Override
     public void setScrollable(boolean scrollable) {
-        a.c(TAG, "[setScrollable]  [scrollable=" + scrollable + "]");
+        DocLog.i(TAG, "[setScrollable]  [scrollable=" + scrollable + "]");
         mScrollable = scrollable;
         // In non-local scenes the web view itself never scrolls. Panning is left to the gesture
         // layout.
@@ -1039,7 +1041,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
 
     @Override
     public void translate(float xOffset, float yOffset, boolean inAnimation) {
-        a.c(TAG, "[translate]  [dx=" + xOffset + ", dy=" + yOffset + ", animate=" + inAnimation + "]");
+        DocLog.i(TAG, "[translate]  [dx=" + xOffset + ", dy=" + yOffset + ", animate=" + inAnimation + "]");
         GestureController controller = gestureFrameLayout.getController();
         // If an animation is running, the call is dropped rather than queued, so a state set
         // during an animation is lost.
@@ -1063,7 +1065,7 @@ public class DocView extends RelativeLayout implements IDocView, b {
      */
     @Override
     public void zoom(float scale, boolean inAnimation) {
-        a.c(TAG, "[zoom]  [factor=" + scale + ", animate=" + inAnimation + "]");
+        DocLog.i(TAG, "[zoom]  [factor=" + scale + ", animate=" + inAnimation + "]");
         GestureController controller = gestureFrameLayout.getController();
         if (controller.isAnimating()) {
             return;

@@ -7,12 +7,12 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.bokecc.doc.docsdk.core.DocBridge;
-import com.bokecc.doc.docsdk.core.b;
+import com.bokecc.doc.docsdk.core.IDocWebView;
 
 /**
- * 系统 WebView 上的文档页面（约定和实现在 core.b）
+ * 系统 WebView 上的文档页面（约定和实现在 core.IDocWebView）
  */
-public class DocWebView extends WebView implements b {
+public class DocWebView extends WebView implements IDocWebView {
     private final DocBridge bridge;
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})

@@ -6,13 +6,13 @@ import android.os.Handler;
 import android.view.View;
 
 import com.bokecc.doc.docsdk.core.DocBridge;
-import com.bokecc.doc.docsdk.core.b;
+import com.bokecc.doc.docsdk.core.IDocWebView;
 import com.tencent.smtt.sdk.WebView;
 
 /**
- * X5 WebView 上的文档页面（约定和实现在 core.b）
+ * X5 WebView 上的文档页面（约定和实现在 core.IDocWebView）
  */
-public class X5DocWebView extends WebView implements b {
+public class X5DocWebView extends WebView implements IDocWebView {
     private final DocBridge bridge;
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})

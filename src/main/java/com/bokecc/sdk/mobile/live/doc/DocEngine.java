@@ -1,6 +1,6 @@
 package com.bokecc.sdk.mobile.live.doc;
 
-import com.bokecc.doc.docsdk.core.d.c;
+import com.bokecc.doc.docsdk.core.d.DocLoadListener;
 import com.bokecc.doc.docsdk.ui.DocView;
 
 /**
@@ -25,7 +25,7 @@ public class DocEngine {
         if (!docView.isUseX5Core()) {
             docView.addWebView(false);
         }
-        docView.loadWebView(url, timeout, new c() {
+        docView.loadWebView(url, timeout, new DocLoadListener() {
             @Override
             public void onInitSuccess() {
                 event.onInitSuccess();

@@ -6,7 +6,7 @@ import com.bokecc.sdk.mobile.live.doc.SceneType;
 /**
  * 文档消息的接收方：翻页、动画、画笔、历史数据和页面重载
  */
-public interface b {
+public interface DocMessageListener {
     void onAnimationChange(SceneType playScene, String json);
 
     void onCacheAndDraw(SceneType playScene, String jsonObj);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bokecc.doc.docsdk.BaseDocCallback;
-import com.bokecc.doc.docsdk.core.d.c;
+import com.bokecc.doc.docsdk.core.d.DocLoadListener;
 import com.bokecc.doc.docsdk.ui.DocDisplayMode;
 import com.bokecc.sdk.mobile.live.doc.ScaleType;
 import com.bokecc.sdk.mobile.live.doc.SceneType;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 文档 WebView 的约定，DocWebView（系统 WebView）与 X5DocWebView（X5 WebView）共用这里的实现：
  * 每个调用在页面上执行一个同名 JavaScript 函数；页面经 DocBridge 回报就绪信号和截图。
  */
-public interface b {
+public interface IDocWebView {
     // 以下由两种 WebView 各自提供
     View getWebView();
 
@@ -61,7 +61,7 @@ public interface b {
         getBridge().timeOut = timeOutSeconds;
     }
 
-    default void setCallBack(c callBack) {
+    default void setCallBack(DocLoadListener callBack) {
         getBridge().callBack = callBack;
     }
 
