@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -79,7 +80,7 @@ public class ImageDetailsActivity extends AppCompatActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.cc_chat_image_details_activity);
         setStatusBarColor2(0);
         // 获取图片地址
@@ -145,7 +146,7 @@ public class ImageDetailsActivity extends AppCompatActivity {
         }
         // Key code 4 is the back key; it returns the deletion result instead of finishing
         // silently.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithResult();
             return true;
         }
@@ -254,7 +255,7 @@ public class ImageDetailsActivity extends AppCompatActivity {
                 View view = View.inflate(ImageDetailsActivity.this, R.layout.cc_chat_image_details_item_view, null);
                 PhotoView photoView = (CCPhotoView) view.findViewById(R.id.cc_chat_photo_view);
                 photoView.setMaximumScale(4.0f);
-                String imageUrl = (String) ImageDetailsActivity.this.imageUrls.get(position);
+                String imageUrl = ImageDetailsActivity.this.imageUrls.get(position);
                 if (!TextUtils.isEmpty(imageUrl)) {
                     Glide.with(ImageDetailsActivity.this).load(imageUrl).into(photoView);
                 }
@@ -314,7 +315,7 @@ public class ImageDetailsActivity extends AppCompatActivity {
         if (PatchProxy.proxy(new Object[]{new Integer(color)}, this, changeQuickRedirect, false, 247, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 1280 combines the layout-stable and layout-fullscreen flags, so content draws under
             // the status bar. The color passed in (0 from onCreate) is transparent. Nothing is
             // done below API 21.

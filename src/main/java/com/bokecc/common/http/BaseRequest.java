@@ -57,7 +57,7 @@ public abstract class BaseRequest {
 
     /** Worker thread: a 200 answer goes to onParserBody, any other answer is kept as text. */
     protected Object parserTask(String result) throws Exception {
-        if (httpCode != 200) {
+        if (httpCode != HttpURLConnection.HTTP_OK) {
             return result;
         }
         return requestListener.onParserBody(new JSONObject(result));
@@ -65,7 +65,7 @@ public abstract class BaseRequest {
 
     /** Main thread: 200 is a success; otherwise the answer's code and msg are the failure. */
     protected void finishTask(Object result) throws Exception {
-        if (httpCode == 200) {
+        if (httpCode == HttpURLConnection.HTTP_OK) {
             requestListener.onRequestSuccess(result);
             return;
         }

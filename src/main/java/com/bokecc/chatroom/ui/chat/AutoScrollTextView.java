@@ -130,7 +130,7 @@ public class AutoScrollTextView extends TextSwitcher implements ViewSwitcher.Vie
                         sendEmptyMessageDelayed(AutoScrollTextView.MSG_CLEAR, animDuration);
                         return;
                     }
-                    ScrollMessage message = (ScrollMessage) messageQueue.pollFirst();
+                    ScrollMessage message = messageQueue.pollFirst();
                     if (message == null) {
                         return;
                     }

@@ -52,7 +52,7 @@ public class MoreFunctionFab extends LinearLayout {
             GradientDrawable border = new GradientDrawable();
             border.setShape(GradientDrawable.OVAL);
             border.setStroke(item.borderSize, item.borderColor);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 button.setForeground(border);
             }
             button.setTag(item.tag);

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bokecc.chatroom.R;
 import com.bokecc.chatroom.pojo.bean.EmojiBean;
@@ -62,7 +63,7 @@ public class MoreTextLayout extends LinearLayout{
             public void onClick(View v) {
                 ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(copyText);
-                ToastUtils.show(getContext(), "", 0);
+                ToastUtils.show(getContext(), "", Toast.LENGTH_SHORT);
             }
         });
     }

@@ -23,8 +23,8 @@ public class CCLinearLayoutManager extends LinearLayoutManager {
         super(context);
     }
 
-    public CCLinearLayoutManager(Context context, int i, boolean b) {
-        super(context, i, b);
+    public CCLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
     }
 
     public CCLinearLayoutManager(Context appContext, AttributeSet attrs, int defStyleAttr, int defStyleRes) {

@@ -20,7 +20,7 @@ public final class GsonConverterFactory extends Converter.Factory {
      * callers.
      */
     public static GsonConverterFactory create() {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], (Object)null, changeQuickRedirect, true, 13, new Class[0], GsonConverterFactory.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 13, new Class[0], GsonConverterFactory.class);
         if (proxyResult.isSupported) {
             return (GsonConverterFactory)proxyResult.result;
         } else {
@@ -29,7 +29,7 @@ public final class GsonConverterFactory extends Converter.Factory {
     }
 
     public static GsonConverterFactory create(Gson gson) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{gson}, (Object)null, changeQuickRedirect, true, 14, new Class[]{Gson.class}, GsonConverterFactory.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{gson}, null, changeQuickRedirect, true, 14, new Class[]{Gson.class}, GsonConverterFactory.class);
         if (proxyResult.isSupported) {
             return (GsonConverterFactory)proxyResult.result;
         }

@@ -21,6 +21,6 @@ public class ErrorBeanTest {
         ErrorBean partial = new ErrorBean(new JSONObject("{\"code\":\"E1\",\"detail\":\"text\"}"));
         assertNull(partial.getMessage());
         assertNull(partial.getDetail());
-        assertNull(new ErrorBean((JSONObject) null).getCode());
+        assertNull(new ErrorBean(null).getCode());
     }
 }
