@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import com.bokecc.doc.docsdk.BaseDocCallback;
 import com.bokecc.doc.docsdk.core.d.DocLoadListener;
-import com.bokecc.doc.docsdk.f.DocLog;
+import com.bokecc.sdk.mobile.live.common.log.ELog;
 
 /**
  * 页面回调入口，以 JavaScript 接口 NAME 加到文档 WebView：页面就绪信号、截图结果；
@@ -25,7 +25,7 @@ public class DocBridge {
     private final Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            DocLog.e(TAG, "dp framework not ready in " + timeOut + "s");
+            ELog.e(TAG, "dp framework not ready in " + timeOut + "s");
             if (callBack != null) {
                 callBack.onTimeOut();
             }

@@ -27,7 +27,7 @@ import com.bokecc.doc.docsdk.core.d.DocLoadListener;
 import com.bokecc.doc.docsdk.core.d.DocMessageListener;
 import com.bokecc.doc.docsdk.core.impl.DocWebViewFactory;
 import com.bokecc.doc.docsdk.f.DocAnimationCache;
-import com.bokecc.doc.docsdk.f.DocLog;
+import com.bokecc.sdk.mobile.live.common.log.ELog;
 import com.alexvasilkov.gestures.GestureController;
 import com.alexvasilkov.gestures.Settings;
 import com.alexvasilkov.gestures.State;
@@ -117,7 +117,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
      * 计算scale
      */
     private void calculateScale(int s, int x, int y) {
-        DocLog.i(TAG, "[calculateScale]  [s=" + s + ", x=" + x + ", y=" + y + ", docDisplayMode=" + docDisplayMode + "]");
+        ELog.i(TAG, "[calculateScale]  [s=" + s + ", x=" + x + ", y=" + y + ", docDisplayMode=" + docDisplayMode + "]");
         // 得到屏幕大小
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
@@ -155,8 +155,8 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
         if (docWebView != null) {
             docWebView.setBaseScale(baseScale);
         }
-        DocLog.i(TAG, "[onFollowChange/run]  [baseScale=" + baseScale + ",remoteScale-2=" + remoteScale + "]");
-        DocLog.i(TAG, "[onFollowChange/run]  [contentRatio=" + contentRatio + ", width=" + width + "&height=" + height + ", webWidth=" + webWidth + ", webHeight=" + webHeight + "]");
+        ELog.i(TAG, "[onFollowChange/run]  [baseScale=" + baseScale + ",remoteScale-2=" + remoteScale + "]");
+        ELog.i(TAG, "[onFollowChange/run]  [contentRatio=" + contentRatio + ", width=" + width + "&height=" + height + ", webWidth=" + webWidth + ", webHeight=" + webHeight + "]");
 
         float translateX, translateY;
 
@@ -206,7 +206,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
 
     private void initViews(Context context) {
         // isEnableX5 is always false here because constructors run before addWebView sets it.
-        DocLog.i(TAG, "[initViews]  [isEnableX5=" + isEnableX5 + "]");
+        ELog.i(TAG, "[initViews]  [isEnableX5=" + isEnableX5 + "]");
         gestureFrameLayout = new GestureFrameLayout(context);
         gestureFrameLayout.setBackgroundColor(Color.GRAY);
 
@@ -227,7 +227,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
     }
 
     private void loadDpFramework(String url) {
-        DocLog.d(TAG, "loadDpFramework mWebView = null ? " + (docWebView == null));
+        ELog.d(TAG, "loadDpFramework mWebView = null ? " + (docWebView == null));
         if (docWebView != null && !TextUtils.isEmpty(url)) {
             docWebView.loadDpFramework(url);
         }
@@ -238,12 +238,12 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
      */
     private void showHistoryDocData(String historyDocData) {
         if (historyDocData != null) {
-            DocLog.i(TAG, "show history doc data. historyDocData " + Thread.currentThread());
+            ELog.i(TAG, "show history doc data. historyDocData " + Thread.currentThread());
             if (docWebView != null) {
                 docWebView.setHistoryMeta(historyDocData);
             }
         } else {
-            DocLog.e(TAG, "showHistoryDocData historyDocData is null or mWebView is null");
+            ELog.e(TAG, "showHistoryDocData historyDocData is null or mWebView is null");
         }
     }
 
@@ -285,7 +285,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
                 docWebView.release();
                 docWebView = null;
             } catch (Exception e) {
-                DocLog.e(TAG, "release error");
+                ELog.e(TAG, "release error");
             }
         }
 
@@ -317,7 +317,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
         webView.setDocumentDisplayMode(docDisplayMode);
 
         docWebView = webView;
-        DocLog.i(TAG, "[addWebView]  [isEnableX5&followSwitch=" + followSwitch + "]");
+        ELog.i(TAG, "[addWebView]  [isEnableX5&followSwitch=" + followSwitch + "]");
         // In local replay the web view replaces all children, including the gesture layout and the
         // cover. Gestures then go straight to the web view.
         if (playScene != SceneType.LOCAL_REPLAY) {
@@ -451,7 +451,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        DocLog.i(TAG, "[onAttachedToWindow]");
+        ELog.i(TAG, "[onAttachedToWindow]");
         if (isEnableCover) {
             removeCallbacks(runnable);
             // The cover is hidden one second after the view is attached. removeCallbacks first
@@ -501,7 +501,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
                     int height = valueObj.optInt("height", 0);
                     String docId = valueObj.optString("docid", "");
                     int pageNum = valueObj.optInt("pageNum", 0);
-                    DocLog.i(TAG, "[onChangePage]  [width=" + width + "&height=" + height + "]");
+                    ELog.i(TAG, "[onChangePage]  [width=" + width + "&height=" + height + "]");
                     // A zero width or height keeps the previous ratio, which avoids dividing by
                     // zero.
                     if (width != 0 && height != 0) {
@@ -516,7 +516,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
                 int height = jsonObj.optInt("height", 0);
                 String docId = jsonObj.optString("docId", "");
                 int pageNum = jsonObj.optInt("pageNum", -1);
-                DocLog.i(TAG, "[doPageChange]  [width=" + width + "&height=" + height + "]");
+                ELog.i(TAG, "[doPageChange]  [width=" + width + "&height=" + height + "]");
                 if (width != 0 && height != 0) {
                     float contentRatio = width * 1.0f / height;
                     setContentRatio(contentRatio);
@@ -528,7 +528,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
             e.printStackTrace();
         }
 
-        DocLog.i(TAG, "[onChangePage]  [playScene=" + playScene + ", json=" + json + "]");
+        ELog.i(TAG, "[onChangePage]  [playScene=" + playScene + ", json=" + json + "]");
 
         // A page change resets all zoom and offset state to identity, so the old follow state does
         // not carry over to the new page.
@@ -572,7 +572,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
                             postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DocLog.i(TAG, "[onChangePage]  [restore doc operate data]");
+                                    ELog.i(TAG, "[onChangePage]  [restore doc operate data]");
                                     onFollowChange(DocView.this.playScene, tempOperateJson);
                                     tempOperateJson = "";
                                 }
@@ -603,7 +603,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        DocLog.i(TAG, "[onDetachedFromWindow]");
+        ELog.i(TAG, "[onDetachedFromWindow]");
         if (isEnableCover && mCoverImage != null) {
             mCoverImage.setVisibility(View.VISIBLE);
         }
@@ -611,7 +611,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
 
     @Override
     public void onDocReloadAndRecover() {
-        DocLog.d(TAG, "docReload x5DocWebView = null ? " + (docWebView == null));
+        ELog.d(TAG, "docReload x5DocWebView = null ? " + (docWebView == null));
 
         webViewReload();
     }
@@ -625,7 +625,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
         this.playScene = playScene;
         currentOperateJson = json;
 
-        DocLog.i(TAG, "[onFollowChange]  [playScene=" + playScene + ", json=" + json + "]");
+        ELog.i(TAG, "[onFollowChange]  [playScene=" + playScene + ", json=" + json + "]");
 
         if (followSwitch == 1) {
             try {
@@ -668,7 +668,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
                     tempOperateJson = json;
                 }
             } catch (Exception e) {
-                DocLog.e(TAG, "[onFollowChange]  [playScene, json, e=" + e + "]");
+                ELog.e(TAG, "[onFollowChange]  [playScene, json, e=" + e + "]");
                 e.printStackTrace();
             }
         }
@@ -678,7 +678,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
     public boolean onFreeChangePage(String docId, int page, RoomDocInfo roomDocInfo) {
         // This only works in free mode. Otherwise it returns false and leaves the page unchanged.
         if (docModeType == SwitchType.NORMAL_MODE) {
-            DocLog.e(TAG, "onFreeChangePage DocModeType is not free mode!");
+            ELog.e(TAG, "onFreeChangePage DocModeType is not free mode!");
             return false;
         }
         if (roomDocInfo == null) {
@@ -704,7 +704,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
             changePageInfo.put("action", "page_change");
             changePageInfo.put("value", freeDocInfo);
         } catch (JSONException e) {
-            DocLog.e(TAG, String.format("onFreeChangePage:%s", e.toString()));
+            ELog.e(TAG, String.format("onFreeChangePage:%s", e.toString()));
         }
 
         if (docWebView != null && changePageInfo != null) {
@@ -727,7 +727,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        DocLog.i(TAG, "[onLayout]  [changed=" + changed + ", l=" + l + ", t=" + t + ", r=" + r + ", b=" + b + "]");
+        ELog.i(TAG, "[onLayout]  [changed=" + changed + ", l=" + l + ", t=" + t + ", r=" + r + ", b=" + b + "]");
         if (changed) {
             // The +1 makes these sizes one pixel larger than the view's actual bounds.
             mWidth = r - l + 1;
@@ -825,7 +825,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
                 pageChange.put("value", rm);
             }
         } catch (Exception e) {
-            DocLog.e(TAG, String.format("onLoadHistoryMeta:%s", e.toString()));
+            ELog.e(TAG, String.format("onLoadHistoryMeta:%s", e.toString()));
         }
 
         if (pageChange != null) {
@@ -888,13 +888,13 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
      * 浮层、整个View资源释放
      */
     public void release() {
-        DocLog.i(TAG, "release");
+        ELog.i(TAG, "release");
         if (docWebView != null) {
             try {
                 docWebView.release();
                 docWebView = null;
             } catch (Exception e) {
-                DocLog.e(TAG, "release error");
+                ELog.e(TAG, "release error");
             }
         }
         // This removes the children and then detaches the view from its parent, so the view cannot
@@ -941,7 +941,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
 
     @Override
     public void setContentRatio(float ratio) {
-        DocLog.i(TAG, "[setContentRatio]  [ratio=" + ratio + "]");
+        ELog.i(TAG, "[setContentRatio]  [ratio=" + ratio + "]");
         contentRatio = ratio;
         if (docWebView != null) {
             docWebView.setContentRatio(ratio);
@@ -971,7 +971,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
 
     @Override
     public void setDocumentDisplayMode(int displayMode) {
-        DocLog.i(TAG, "[setDocumentDisplayMode]  [documentDisplayMode=" + displayMode + "]");
+        ELog.i(TAG, "[setDocumentDisplayMode]  [documentDisplayMode=" + displayMode + "]");
         docDisplayMode = DocDisplayMode.getDocMode(displayMode);
         if (docWebView != null) {
             docWebView.setDocumentDisplayMode(docDisplayMode);
@@ -991,7 +991,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
 
     @Override
     public void setFollowSwitch(int followSwitch) {
-        DocLog.i(TAG, "[setFollowSwitch]  [followSwitch=" + followSwitch + "]");
+        ELog.i(TAG, "[setFollowSwitch]  [followSwitch=" + followSwitch + "]");
         this.followSwitch = followSwitch;
         // Zoom is enabled only when both follow mode and scrolling are on.
         if (followSwitch == 1 && mScrollable) {
@@ -1014,7 +1014,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
 
     @Override
     public void setScrollable(boolean scrollable) {
-        DocLog.i(TAG, "[setScrollable]  [scrollable=" + scrollable + "]");
+        ELog.i(TAG, "[setScrollable]  [scrollable=" + scrollable + "]");
         mScrollable = scrollable;
         // In non-local scenes the web view itself never scrolls. Panning is left to the gesture
         // layout.
@@ -1041,7 +1041,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
 
     @Override
     public void translate(float xOffset, float yOffset, boolean inAnimation) {
-        DocLog.i(TAG, "[translate]  [dx=" + xOffset + ", dy=" + yOffset + ", animate=" + inAnimation + "]");
+        ELog.i(TAG, "[translate]  [dx=" + xOffset + ", dy=" + yOffset + ", animate=" + inAnimation + "]");
         GestureController controller = gestureFrameLayout.getController();
         // If an animation is running, the call is dropped rather than queued, so a state set
         // during an animation is lost.
@@ -1065,7 +1065,7 @@ public class DocView extends RelativeLayout implements IDocView, DocMessageListe
      */
     @Override
     public void zoom(float scale, boolean inAnimation) {
-        DocLog.i(TAG, "[zoom]  [factor=" + scale + ", animate=" + inAnimation + "]");
+        ELog.i(TAG, "[zoom]  [factor=" + scale + ", animate=" + inAnimation + "]");
         GestureController controller = gestureFrameLayout.getController();
         if (controller.isAnimating()) {
             return;
