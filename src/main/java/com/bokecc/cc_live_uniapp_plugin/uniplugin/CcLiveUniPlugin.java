@@ -202,7 +202,7 @@ public class CcLiveUniPlugin extends UniModule {
                     // An SDK exception (e.g. no network) is answered with its error code.
                     @Override
                     public void onException(DWLiveException e) {
-                        uniJSCallback.invoke(getReturnData(e.getErrorCode().getCode(), LoginUtils.getErrorMessage(e.getErrorCode().getCode(), e.getMessage())));
+                        onLoginFailed(e.getErrorCode().getCode(), e.getMessage());
                     }
                 });
             }
@@ -372,7 +372,7 @@ public class CcLiveUniPlugin extends UniModule {
                     // As in live login, an exception is answered with its error code.
                     @Override
                     public void onException(DWLiveException e) {
-                        uniJSCallback.invoke(getReturnData(e.getErrorCode().getCode(), LoginUtils.getErrorMessage(e.getErrorCode().getCode(), e.getMessage())));
+                        onLoginFailed(e.getErrorCode().getCode(), e.getMessage());
                     }
                 });
             }
